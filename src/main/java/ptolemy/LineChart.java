@@ -1,0 +1,645 @@
+package ptolemy;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Vector;
+
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+
+import solsario.Application;
+import solsario.DoubleInsets;
+import solsario.JSLMenu;
+import solsario.LineWidget;
+import solsario.MenuListener;
+import solsario.NSLMenu;
+import solsario.PlotDialog;
+import solsario.Print;
+import solsario.PrintDialog;
+import solsario.PrintingCanceledException;
+import solsario.PtolemyBarDialog;
+import solsario.SLMenu;
+import solsario.SolsaRio;
+import solsario.SolsaRioFrame;
+
+import yoyo.YoYo;
+
+/**
+ * A plot window that owns two plots: framePlot is shown in this window and widgetPlot is drawn in
+ * the interface. Most setters write to both so they stay in step.
+ */
+public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
+
+	public PlotBox framePlot;
+	public PlotBox widgetPlot;
+	
+	protected PtolemyBarDialog gsd;
+	protected PlotDialog pd;
+	protected LineWidget lw;
+	protected Application app;
+	protected int cindex, idCount;
+	protected int type;
+	protected Vector sets;
+	protected SLMenu slmenu = null;
+	protected String preTitle;	
+	
+	public boolean autoscale = true;
+	
+	/**
+	 * The plots the constructor builds are replaced by copies of this chart's plots. The plot
+	 * class is picked from this chart's type, not from l.type.
+	 */
+	public LineChart copy(Application a, LineWidget l) {
+		// l.id is passed as both cIndex and id.
+		LineChart lc = new LineChart(a, l.id, l.id, l.sets, l.type, l);
+		
+		// type 2 is the histogram; everything else is a LineLive
+		if (type != 2)
+		{	
+			lc.framePlot = ((LineLive)framePlot).copy(l);
+			lc.widgetPlot = ((LineLive)widgetPlot).copy(l);
+		} else {
+			lc.framePlot = ((HistoLive)framePlot).copy(l);
+			lc.widgetPlot = ((HistoLive)widgetPlot).copy(l);
+		}
+		lc.autoscale = autoscale;
+		return lc;
+	}
+
+	/**
+	 * type 2 builds HistoLive plots and every other type builds LineLive plots. The LineLive and
+	 * HistoLive casts in later methods depend on this choice.
+	 */
+	public LineChart(Application a, int cIndex, int id, Vector sets, int type, LineWidget w) {
+		super("SolsaRio Plot");
+	
+		app = a;
+		this.type = type;
+		cindex = cIndex;
+		idCount = id;
+		lw = w;
+		this.sets = sets;
+		// The widget id followed by ". ", e.g. id 3 gives "3. ". It is passed with every title set
+		// on either plot.
+		preTitle = lw.id+". ";
+		if (type != 2)
+		{	
+			framePlot = new LineLive(lw, type);
+			widgetPlot = new LineLive(lw, type);			
+		} else { 
+			framePlot = new HistoLive(lw, type);
+			widgetPlot = new HistoLive(lw, type);
+		}
+		// classForName turns a ClassNotFoundException into NoClassDefFoundError, so a missing
+		// class fails here at construction.
+		setIconImage((new ImageIcon(classForName("solsario.LineWidget").getResource("gifs/icon.gif"))).getImage());
+		framePlot.setTitle("Plot "+id, preTitle);
+		
+		// WIDGET PLOT
+		widgetPlot.setColor(true);
+		// The widget plot is small, so it shows no grid or axes.
+		widgetPlot.setGrid(false);
+		widgetPlot.setAxes(false);
+		// don't display numbers on the axes
+		widgetPlot.addYTick("",0);
+		// Line type 1 also gets a blank x tick and no marks.
+		if (type == 1) {
+			widgetPlot.addXTick("",0.0);
+			((LineLive)widgetPlot).setMarksStyle("none");
+		}
+		
+		// put a menu up in the menu tray that controls the plot window		
+		if (YoYo.macintoshp && !YoYo.macosxp)	
+		{
+			// Classic Mac OS, but not OS X, uses NSLMenu. Every other platform uses JSLMenu.
+			slmenu = new NSLMenu(this,app);			
+		} else slmenu = new JSLMenu(this, app);
+		slmenu.disableMoreEditMenu();
+		slmenu.setMenuBar(this);
+		
+		// Closing the window only hides it and unregisters it from the application. The chart and
+		// its plots stay usable.
+		app.addWindow(this);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				app.removeWindow(LineChart.this);
+				LineChart.this.setVisible(false);
+			}
+		});
+
+		
+		getContentPane().add("Center", framePlot);
+		getContentPane().setBackground(Color.white);
+		getContentPane().setForeground(Color.white);
+		setSize(500, 300);
+		// Creates the native peer before the window is ever shown.
+		addNotify();
+	}
+	
+	/**
+	 * Adding widgetPlot to a hidden Frame with a null layout gives it a peer and keeps its own
+	 * size. AWT removes it from any earlier parent when it is added here.
+	 */
+	public void initWidgetPlot() {
+		// create the ghost frame to add the widget plot to
+		Frame frameMember = new Frame();
+		frameMember.setLayout(null);
+		frameMember.add(widgetPlot);
+		frameMember.addNotify();
+		frameMember.setSize(widgetPlot.getSize().width, widgetPlot.getSize().height);
+	}
+
+	/**
+	 * The dialog is built on first use and reused afterwards. Values are applied only when OK is
+	 * pressed.
+	 */
+	public void _data() { if (SolsaRio.DEBUG) System.out.println("Data...");
+		if (gsd == null) { gsd = Application.createPtolemyBarDialog(this, sets, app, type, idCount); }
+		gsd.show();
+		if (gsd.pressedOK()) {
+			gsd.getValues(lw, this);
+			
+			// compiler is out of sync now through user input
+			app.rancompilerp = false;
+		
+			// mark our project as having unsaved changes
+			app.project.markChanged();		
+			
+			repaintWithInterface();
+		}
+	}
+
+	/**
+	 * Stops everything running before the dialog opens. The same values are then applied to both
+	 * plots.
+	 */
+	public void _properties() {
+		lw.sl.stopAll();
+		if (pd == null) { pd = Application.createPlotDialog(this, type, framePlot, lw, app); }
+		pd.show(); 
+		if (pd.pressedOK()) {
+			pd.getValues(lw, framePlot);
+			pd.getValues(lw, widgetPlot);
+			// The window title is the type name followed by the plot title.
+			setTitle(LineWidget.getType(type)+framePlot.getTitle());
+			
+			// compiler is out of sync now through user input
+			app.rancompilerp = false;
+			
+			// mark our project as having unsaved changes
+			app.project.markChanged();
+			
+			repaintWithInterface();
+		}
+	}
+	
+	/**
+	 * Empty bodies; the interface requires them.
+	 */
+	public void markChanged() {				// For SolsaRio Frame vector
+	}
+	public void clearChanged() {		// For SolsaRio Frame vector
+	}
+	
+	// GETTER AND SETTER METHODS
+
+	public void setPlotTitle (String arg0) {
+		setTitle(arg0);
+		framePlot.setTitle(arg0, preTitle);
+		widgetPlot.setTitle(arg0, preTitle);
+	}
+	
+	public String getPreTitle() {
+		return preTitle;
+	}
+	
+	/**
+	 * This returns the plot's title, not the frame's window title.
+	 */
+	public String getTitle() {
+		return framePlot.getTitle();
+	}
+	public String getPlotTitle() {
+		return framePlot.getTitle();
+	}
+
+	public void setXLabel(String arg0){
+		framePlot.setXLabel(arg0);
+		widgetPlot.setXLabel(arg0);}
+		
+	/**
+	 * Each plot keeps its own current maximum, so the two plots can end up with different ranges.
+	 * The same applies to the other min and max setters below.
+	 */
+	public void setXMin (double arg0) {
+		framePlot._setXRange(arg0, framePlot.getXRange()[1]);
+		widgetPlot._setXRange(arg0, widgetPlot.getXRange()[1]);
+	}
+	public void setYMin (double arg0) { 
+		framePlot._setYRange(arg0, framePlot.getYRange()[1]);
+		widgetPlot._setYRange(arg0, widgetPlot.getYRange()[1]);
+	}
+	public void setXMax (double arg0) { 
+		framePlot._setXRange(framePlot.getXRange()[0], arg0);
+		widgetPlot._setXRange(widgetPlot.getXRange()[0], arg0);
+	}
+	public void setYMax (double arg0) { 
+		framePlot._setYRange(framePlot.getYRange()[0], arg0);
+		widgetPlot._setYRange(widgetPlot.getYRange()[0], arg0);
+	}
+	public void setXRange (double arg0, double arg1) { 
+		framePlot._setXRange(arg0, arg1);
+		widgetPlot._setXRange(arg0, arg1);
+	}
+	public void setYRange (double arg0, double arg1) { 
+		framePlot._setYRange(arg0, arg1);
+		widgetPlot._setYRange(arg0, arg1);
+	}
+
+	public String getFrameXLabel() {
+		return framePlot.getXLabel();
+	}
+
+	public void setYLabel(String arg0) {
+		framePlot.setYLabel(arg0);
+		widgetPlot.setYLabel(arg0);
+	}
+	public String getFrameYLabel() {
+		return framePlot.getYLabel();
+	}
+
+	/**
+	 * Valid only for line charts. For type 2 the cast throws ClassCastException.
+	 */
+	public double getPPXCor(int arg0) { 
+		return ((LineLive)framePlot).ppxcor(arg0);
+	}
+	public double getPPYCor(int arg0) { 
+		return ((LineLive)framePlot).ppycor(arg0); 
+	}
+	
+	public void clearLegend () { 
+		framePlot.clearLegend();
+	}
+
+	public void setGrid(boolean arg0) { 
+		framePlot.setGrid(arg0);
+		widgetPlot.setGrid(arg0);
+	}
+	/* sets the grid of the widget plot only */ 
+	public void setWidgetGrid(boolean arg0) { 
+		widgetPlot.setGrid(arg0);
+	}
+	public boolean getGrid () { return framePlot.getGrid(); }
+	/**
+	 * Only the widget plot is changed, and getConnected reads only the widget plot.
+	 */
+	public void setConnected(boolean arg0) { 
+		((Plot)widgetPlot).setConnected(arg0);
+	}
+	public boolean getConnected() {	return ((Plot)widgetPlot).getConnected(); }
+
+	/**
+	 * Both plots are drawn as lines without marks. Every stored point except the first of each
+	 * series becomes connected.
+	 */
+	public void ppd () { ppd(framePlot); ppd(widgetPlot); }
+	
+	public void ppd (PlotBox p) {
+		((Plot)p).setConnected(true);
+		((Plot)p).setMarksStyle("none");
+		_setConnected((Plot)p, true);
+	}
+	
+	/**
+	 * Both plots show points, and no stored point stays connected.
+	 */
+	public void ppu () { ppu(framePlot); ppu(widgetPlot); }
+	
+	public void ppu (PlotBox p) {
+		((Plot)p).setConnected(false);
+		((Plot)p).setMarksStyle("points");
+		_setConnected((Plot)p, false);			
+	}
+	
+	public void setWidgetSize(int w, int h) {
+		widgetPlot.setSize(w,h);
+	}
+
+	public Dimension getWidgetSize() {
+		return widgetPlot.getSize();
+	}
+
+	/**
+	 * arg0 must be a valid index into _slcolors in both plots.
+	 */
+	public void setSLColor (int arg0, int arg1) {
+		framePlot._slcolors[arg0] = arg1;
+		widgetPlot._slcolors[arg0] = arg1;
+	}
+	
+	public int getSLColor(int arg0) { 
+		return framePlot._slcolors[arg0];
+	}	
+	
+	public void setColor (int arg0, Color arg1) {
+		framePlot._colors[arg0] = arg1;
+		widgetPlot._colors[arg0] = arg1;
+	}
+	
+	public void setPointsPersistence(int arg0) {
+		((LineLive)framePlot).setPointsPersistence(arg0);
+		((LineLive)widgetPlot).setPointsPersistence(arg0);
+	}
+
+	public void setHistoNum(int arg0) {
+		((HistoLive)framePlot).setNum(arg0);
+		((HistoLive)widgetPlot).setNum(arg0);
+	}
+	
+	public void setLineNum(int arg0) {
+		((LineLive)framePlot).setNum(arg0);
+		((LineLive)widgetPlot).setNum(arg0);
+	}
+
+	public int getLineNum() {
+		return ((LineLive)framePlot).num;
+	}
+	
+	public int getHistoNum() {
+		return ((HistoLive)framePlot).num;
+	}
+	
+	public double[] getHistoXRange() {
+		return ((HistoLive)framePlot).getXRange();
+	} 
+	
+	public double[] getLineXRange() {
+		return ((LineLive)framePlot).getXRange();
+	} 
+	
+	public double[] getWidgetXRange() { return widgetPlot.getXRange(); }
+	public double[] getWidgetYRange() { return widgetPlot.getYRange(); }
+	
+	public double[] getFrameXRange() { return framePlot.getXRange(); }
+	public double[] getFrameYRange() { return framePlot.getYRange(); }
+	
+	// SOLSARIO PLOT INTERFACE METHODS	
+	public void disableDataInFormatMenu() {
+		slmenu.disableDataInFormatMenu();
+	}
+
+	// PTOLEMY PLOT MODULE METHODS
+	
+    public void addLegend(int arg0, String arg1) {
+		framePlot.addLegend(arg0, arg1);
+		repaintFrame();
+    }
+
+	// LINE DELIVERY SYSTEM METHODS
+	
+	public void repaintWithInterface() { repaint(); app.iface.repaint(lw.position); }
+	public void repaint() { repaintFrame(); repaintWidget(); }
+	public void repaintFrame() { framePlot.repaint(); }
+	/**
+	 * Does nothing. The widget is redrawn through the interface repaint in repaintWithInterface.
+	 */
+	public void repaintWidget() {  }
+	/**
+	 * The x range is read before clearing because clearing with autoscale on can change it. Type 0
+	 * then gets the saved range back.
+	 */
+	public void reset() {
+		// BY default, clear doesn't erase the labels on the plot
+		
+		double[] xr;
+		if (type == 2) {
+			xr = getHistoXRange();
+		} else xr = getLineXRange();
+		
+		// The grid setting is passed back unchanged, so clearing keeps it.
+		framePlot.clear(false, autoscale, framePlot.getGrid());
+		widgetPlot.clear(false, autoscale, widgetPlot.getGrid());
+		
+			// time determines the x location if the data, but
+			// for histogram always starts as 0
+		if (type == 2)
+			setHistoTime(0);
+		else {
+			setLiveTime(0);
+			// set the range immediately back to what was set by the user
+			if (type == 0)
+				explicitLineXRange(xr[0],xr[1]);
+		}
+		repaintWithInterface();
+	}
+
+	public void setHistoTime (double arg0) {
+		((HistoLive)framePlot).time = arg0;
+		((HistoLive)widgetPlot).time = arg0;
+	}
+	
+	public void setLiveTime (double arg0) {
+		((LineLive)framePlot).time = arg0;
+		((LineLive)widgetPlot).time = arg0;
+	}
+		
+	public void explicitLineXRange (double arg0, double arg1) { 
+		((LineLive)framePlot).explicitXRange(arg0,arg1);
+		((LineLive)widgetPlot).explicitXRange(arg0,arg1);
+	}
+	
+	public void explicitWidgetXRange(double arg0, double arg1) {
+		widgetPlot.explicitXRange(arg0,arg1);
+	}
+		
+	public void removeHistoHashPoint (int arg0) { 
+		((HistoLive)framePlot).removeHashPoint(arg0);
+		((HistoLive)widgetPlot).removeHashPoint(arg0);
+	}
+	
+	public void removeLiveHashPoint (int arg0) {
+		((LineLive)framePlot).removeHashPoint(arg0);
+		((LineLive)widgetPlot).removeHashPoint(arg0);
+	}
+	
+	/**
+	 * With autoscale on, both plots are refitted after every point.
+	 */
+	public void addDataPoint(int  arg0, double arg1) {
+		((LineLive)framePlot).addDataPoint(arg0,arg1);
+		((LineLive)widgetPlot).addDataPoint(arg0,arg1);
+		if (autoscale) { 
+			framePlot.fillPlot();
+			widgetPlot.fillPlot();}
+	} 
+
+	public void addDataPoint(int arg0, double arg1, double arg2) {
+		((LineLive)framePlot).addDataPoint(arg0,arg1,arg2);
+		((LineLive)widgetPlot).addDataPoint(arg0,arg1,arg2);
+		if (autoscale) { 
+			framePlot.fillPlot();
+			widgetPlot.fillPlot();}
+	}
+
+	public void addDataPointToHash (int arg0, int arg1, double arg2, double arg3) {		 
+		((LineLive)framePlot).addDataPointToHash (arg0, arg1, arg2, arg3);
+		((LineLive)widgetPlot).addDataPointToHash (arg0, arg1, arg2, arg3);
+		if (autoscale) { 
+			framePlot.fillPlot();
+			widgetPlot.fillPlot();}
+	} 
+
+	public void addHistoDataPointToHash(int arg0, int arg1, double arg2, int arg3) {		 
+		((HistoLive)framePlot).addDataPointToHash (arg0, arg1, arg2, arg3);
+		((HistoLive)widgetPlot).addDataPointToHash (arg0, arg1, arg2, arg3);
+		if (autoscale) { 
+			framePlot.fillPlot();
+			widgetPlot.fillPlot();}
+	} 
+
+	public Image getWidgetImage() {
+		return widgetPlot.getOffscreenBuffer();
+	}
+
+	public void addXTick(String label, double position)
+	{
+		framePlot.addXTick(label, position);
+	}
+
+	public void paintWidget(Graphics g)
+	{
+		widgetPlot.paintNoBuffer(g);
+	}
+	
+	public void setFrameTitle(String name) {
+		framePlot.setTitle(name, preTitle);
+	}
+	
+	public void setBinWidth(int column, double binWidth) {
+		((HistoLive) framePlot).setBinWidth(column, binWidth);
+		((HistoLive) widgetPlot).setBinWidth(column, binWidth);
+	}
+
+	// SOLSARIO-SPECIFIC METHODS
+	
+	public void _exportImage()
+	{
+		// The image takes the current on-screen size of framePlot.
+		Image pi = createImage(framePlot.getSize().width, framePlot.getSize().height);
+		Graphics pg = pi.getGraphics();
+
+		framePlot.printAll(pg);
+		
+		SolsaRio.PictInstance.savePicture(app.sl,pi);
+	}
+	
+	public void _close() {
+		this.dispose();
+	}
+	
+	public void _print() {
+		try {
+			// Returning on cancel means nothing is printed. A PrintingCanceledException later on
+			// also ends printing silently.
+			PrintDialog pd = Application.createPrintDialog(this, true, true, true, false);
+			pd.show();
+	
+			if (pd.canceledp()) return;
+			
+			DoubleInsets mar = pd.getMargins();
+			Print pc = new Print(this, "Plot Window", pd.getOrientation(), mar.top, mar.bottom, mar.left, mar.right, false);
+			pc.displayPrintingMessage(true);
+			pc.printComponent(framePlot, pd.getResizingOption());
+			// The dialog is closed before the print job runs.
+			pd.dispose();
+			pc.print();
+		} catch (PrintingCanceledException pce) {}
+	}
+	
+	/**
+	 * Snapshot of the connected flags, indexed [series][point].
+	 */
+	private boolean[][] _getConnected(Plot p) {
+		Vector series = p._points;
+		// first element is set number, second is point number
+		boolean[][] bb = new boolean[series.size()][];
+		// for each series, keep a list of the booleans
+		for (int i = 0; i < series.size(); i++) {
+			Vector s = (Vector) series.elementAt(i);
+			// create the array element for this series
+			bb[i] = new boolean[s.size()];
+			for (int j = 0; j < s.size(); j++) {
+				PlotPoint pt = (PlotPoint)s.elementAt(j);
+				bb[i][j] = pt.connected;
+			}
+		}
+		return bb;
+	}
+		
+	/**
+	 * The first point of each series is always left unconnected because it has nothing before it
+	 * to join. Example: three points with c true give false, true, true.
+	 */
+	private void _setConnected (Plot p, boolean c) {
+		Vector series = p._points;
+		p.setConnected(c);
+		// first element is set number, second is point number
+		boolean[][] bb = new boolean[series.size()][];
+		// for each series, keep a list of the booleans
+		for (int i = 0; i < series.size(); i++) {
+			Vector s = (Vector) series.elementAt(i);
+			// create the array element for this series
+			bb[i] = new boolean[s.size()];
+			boolean first = true;
+			for (int j = 0; j < s.size(); j++) {
+				PlotPoint pt = (PlotPoint)s.elementAt(j);
+				pt.connected = c && first == false;
+				first = false;
+			}
+		}
+	}
+	
+	// ITEM LISTENER INTERFACE METHODS
+	public void itemStateChanged(ItemEvent e) {		
+	}
+	
+	// ACTION LISTENER INTERFACE METHODS
+	public void actionPerformed(ActionEvent e) {
+	}
+	
+	/**
+	 * bbold must have at least as many series and points as framePlot holds now, or indexing
+	 * throws. Only framePlot is changed.
+	 */
+	private void _restoreConnected (boolean[][] bbold) {
+		Vector series = ((Plot) framePlot)._points;
+		// first element is set number, second is point number
+		boolean[][] bb = new boolean[series.size()][];
+		// for each series, keep a list of the booleans
+		for (int i = 0; i < series.size(); i++) {
+			Vector s = (Vector) series.elementAt(i);
+			// create the array element for this series
+			bb[i] = new boolean[s.size()];
+			for (int j = 0; j < s.size(); j++) {
+				PlotPoint pt = (PlotPoint)s.elementAt(j);
+				pt.connected = bbold[i][j];
+			}
+		}
+	}
+	
+	static Class classForName(String name) {
+		try {	return Class.forName(name);
+		} catch(ClassNotFoundException e) {
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+	
+}

@@ -1,0 +1,141 @@
+package yoyo;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.PrintWriter;
+
+class PromptedListener implements Runnable,YoYoCaller {
+
+	static String prompt = "> ";
+	
+	BufferedReader in;
+	PrintWriter out;
+	boolean done = true;
+	UberContext ub;
+	Context c;
+	volatile boolean wait = true;
+
+	PromptedListener(BufferedReader in,PrintWriter out)
+	{ super();
+		this.in = in;
+		this.out = out; }
+
+	public void run() {
+		String line;
+		String alllines = "";
+		try {
+			while (true) {
+				print(prompt);
+				line = (alllines + in.readLine()).trim();
+				wait = true;
+				if (line.equals("")) {
+					println();
+					return;
+				}
+				if (line.equals("?"))
+					printHelp();
+				else if (line.equals("#logout") || line.equals("exit") || line.equals("bye")) {
+					ub.logoutUser();
+					in.close();
+					out.close();
+					return;
+				}
+				else if (line.equals("#detach")) {
+					in.close();
+					out.close();
+					return;
+				}
+				else if (line.startsWith("#attach "))
+					attach(line);
+				else if (line.startsWith("#destroy ")) {
+					 if (destroy(line)) {
+						 in.close();
+						 out.close();
+						 return;
+					 }else continue;
+				}
+				else {
+					runLine(line);
+					alllines = waitUntilOver();
+				}
+			}
+		} catch (IOException ex) {
+			println("error reading line from input"); LogoError.error("Error reading line from input");
+		}
+	}
+
+	public String waitUntilOver() {
+		StringBuffer sb = new StringBuffer();
+		try {
+		while (wait) {
+			if (in.ready()) {
+				sb.append((char)in.read());	
+			} else {
+				Thread.currentThread().yield();
+			}
+		} // while waiting for flag
+		return sb.toString();
+		}catch(IOException e) { println("error reading line from input"); LogoError.error("Error reading line from input"); }
+		return null;
+	}
+
+	void runLine(String l) {
+		Object[] a = Reader.read(l);
+		c.runList(a);
+	}
+	
+	public void done(Context c) {
+		wait = false;	
+	}
+
+	public void println(String s) { out.println(s); }
+
+	public void print(String s) { out.print(s); out.flush();}
+
+	public void println() { out.println();}
+
+	public void attach(String s) {
+		String num = s.substring(7).trim();
+		try {
+			int id = Integer.parseInt(num);
+			UberContext ubtemp = UberContext.getUberContext(id);
+			if (ubtemp!=null) {
+				ub = ubtemp; c = ubtemp.mainc; c.out = out; c.caller = this;
+			} else out.println("Sorry, context #"+id+" does not exist.");
+		} catch (Exception ex) { out.println(num+" is not a number"); }
+	}
+
+	public boolean destroy(String s) {
+		String num = s.substring(8).trim();
+		try {
+			int id = Integer.parseInt(num);
+			UberContext ubtemp = UberContext.getUberContext(id);
+			if (ubtemp!=null) {
+				ubtemp.logoutUser();
+				if (ub == ubtemp) return true;
+			} else out.println("Sorry, context #"+id+" does not exist.");
+		} catch (Exception ex) { out.println(num+" is not a number"); }
+		return false;
+	}
+
+	public void printHello() {
+		println("Welcome to YoYo!");
+		println("You are in context #"+ub.id);
+		println("Type '?' for help."); println();
+	}
+
+	public void printHelp() {
+		println("You are in context #"+ub.id);
+		println();
+		println("Type any YoYo command or type '#logout' to exit.");
+		println("Type '#attach <num>' to switch into a particular YoYo context.");
+		println("Type '#detach' to exit YoYo and leave this context running.");
+		println("Type '#destroy <num>' to destroy a particular context.");
+		println("Type '?' for this help screen.");
+		println();
+	}
+
+  	
+
+
+}
