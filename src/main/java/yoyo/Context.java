@@ -59,6 +59,7 @@ public class Context
     	    if (!gonow) {
     	      runningnowp = false;
     	      runningp.wait();
+    	      if (dienow) return;
     	    }    	
     	    try { YoYo.evalExternal(this); }
     	    finally {
@@ -123,9 +124,13 @@ public class Context
 
     public void
     die() {	
-        // Stops first so the loop sees dienow only after the current run has ended.
+        // Stops first so the loop sees dienow only after the current run has ended; the notify
+        // wakes an idle thread so that it ends.
         stop();
-	dienow = true;
+	synchronized (runningp) {
+	    dienow = true;
+	    runningp.notify();
+	}
     }
 
     public String

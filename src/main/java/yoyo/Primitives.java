@@ -57,9 +57,103 @@ public class Primitives implements YoYoMethods {
 					"system-language","prim_system_language",
 					"system-print","prim_system_print",
 					"system-type","prim_system_type",
+					"to","prim_to",
+					"output","prim_output",
+					"stop","prim_stop",
 	}; }
      
-	public String[] infixList() { return null; }
+	// name, method, precedence: the more negative, the tighter it binds
+	public String[] infixList()
+	{ return new String[] {
+					"*","prim_product","-3",
+					"/","prim_quotient","-3",
+					"+","prim_sum","-2",
+					"-","prim_difference","-2",
+					"=","prim_equalp","-1",
+					"<","prim_lessp","-1",
+					">","prim_greaterp","-1",
+	}; }
+
+	static Symbol endsym = Symbol.lookup("end");
+	static Symbol colonsym = Symbol.lookup(":");
+
+	/**
+	 * to name inputs... body end: the inputs are the words after the name (or :word) up to the
+	 * first one that names a primitive or a procedure; the body runs to the word end.
+	 */
+	public static void prim_to( Context c ) {
+		Object o = c.ilistNext();
+		if (!(o instanceof Symbol)) LogoError.error("to needs a name, not "+YoYo.printToString(o),c);
+		Symbol name = (Symbol)o;
+		Vector req = new Vector();
+		while (true) {
+			o = c.ilistPeek();
+			if (o == colonsym) { c.ilistSkip(); o = c.ilistPeek(); }
+			else if (!(o instanceof Symbol) || o == endsym || ((Symbol)o).primitive != null
+					|| c.getGlobalObj().lookupValue((Symbol)o) instanceof Function) break;
+			if (!(o instanceof Symbol)) LogoError.error(YoYo.printToString(o)+" is not a symbol",c);
+			req.addElement(o);
+			c.ilistSkip();
+		}
+		Vector body = new Vector();
+		while ((o = c.ilistNext()) != endsym) {
+			if (o == null) LogoError.error("to "+name+" has no end",c);
+			body.addElement(o);
+		}
+		Symbol[] reqsyms = new Symbol[req.size()];
+		req.copyInto(reqsyms);
+		Object[] b = new Object[body.size()];
+		body.copyInto(b);
+		Symbol[] restlocals = PrimFile.readlocals(reqsyms, new Symbol[0], b, 0);
+		c.getGlobalObj().defineValue(name, new Ufun(name,reqsyms,restlocals,b,c.ufunenv));
+	}
+
+	public static void prim_output( Object v, Context c ) {
+		if (c.ufun == null) LogoError.error("output can only be used in a procedure",c);
+		c.ufunreturn = v;
+		c.ilistSkipToEnd();
+	}
+
+	// Outside a procedure stop just ends the line.
+	public static void prim_stop( Context c ) {
+		if (c.ufun != null) c.ufunreturn = Context.novalue;
+		c.ilistSkipToEnd();
+	}
+
+	// A whole result in int range stays an Integer when both inputs are Integers.
+	static Object arith( Object a, Object b, long l, double d ) {
+		if ((a instanceof Integer) && (b instanceof Integer) && l == (int)l) return new Integer((int)l);
+		return new Double(d);
+	}
+
+	public static Object prim_sum( Object a, Object b, Context c ) {
+		double x = YoYo.aDouble(c,a), y = YoYo.aDouble(c,b);
+		return arith(a, b, (long)x + (long)y, x + y);
+	}
+
+	public static Object prim_difference( Object a, Object b, Context c ) {
+		double x = YoYo.aDouble(c,a), y = YoYo.aDouble(c,b);
+		return arith(a, b, (long)x - (long)y, x - y);
+	}
+
+	public static Object prim_product( Object a, Object b, Context c ) {
+		double x = YoYo.aDouble(c,a), y = YoYo.aDouble(c,b);
+		return arith(a, b, (long)x * (long)y, x * y);
+	}
+
+	public static Object prim_quotient( Object a, Object b, Context c ) {
+		double y = YoYo.aDouble(c,b);
+		if (y == 0) LogoError.error("can't divide by zero",c);
+		return new Double(YoYo.aDouble(c,a) / y);
+	}
+
+	public static Object prim_equalp( Object a, Object b, Context c ) { return YoYo.equal(a,b); }
+
+	public static Object prim_lessp( Object a, Object b, Context c )
+	{ return YoYo.truefalse(YoYo.aDouble(c,a) < YoYo.aDouble(c,b)); }
+
+	public static Object prim_greaterp( Object a, Object b, Context c )
+	{ return YoYo.truefalse(YoYo.aDouble(c,a) > YoYo.aDouble(c,b)); }
 
 
 

@@ -576,9 +576,9 @@ public class YoYo {
 			// instruction list.
 			ctx.nargs = 0;
 			ctx.precedence = 0;
-			if (function.getNargs() < args.length)
+			if (function.getNargs() > args.length)
 				LogoError.error("not enough inputs to "+currentfun, ctx);
-			else if (function.getNargs() > args.length)
+			else if (function.getNargs() < args.length)
 				LogoError.error("you don't say what to do with "+currentfun, ctx);
 			ctx.objenv = objenv;
 			return function.run(args, ctx);

@@ -1,0 +1,7 @@
+package yoyo;
+
+/**
+ * Unwinds a run that the user interrupted.
+ */
+public class Stop extends RuntimeException {
+}
