@@ -70,7 +70,10 @@ QueueItem item;
               runningp.wait();
             }
             item = dequeue();
-            
+            // Nothing to run: also what the thread sees when it starts before this class's fields
+            // are set, so it must not run or report anything.
+            if (item == null) continue;
+
 	    if (item != null) {
 		ilist = item.ilist;
 		ilistposptr = 0;

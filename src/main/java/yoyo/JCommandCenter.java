@@ -155,6 +155,14 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
     * by one, where it was.
     */
    public void done(Context theContext) {
+       // On the event thread, after the output queued before it, so that output still finds the
+       // bullet.
+       SwingUtilities.invokeLater(new Runnable() {
+           public final void run() { removeBullet(); }
+       });
+   }
+
+   void removeBullet() {
        if (bulletPosition != null) {
            try {
             Position newpos =
@@ -228,7 +236,6 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
      */
     private static class CommandCenterWriter extends Writer {
 	StringBuffer buf;
-	StringBuffer flushingBuf;
 	final JCommandCenter center;
 	
 	public void close() throws IOException {
@@ -239,7 +246,7 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
 	    if (buf.length() == 0) return;
 	    // Swapping in a fresh buffer lets writers go on appending while the old text waits to be
 	    // inserted.
-	    flushingBuf = buf;
+	    final String flushingBuf = buf.toString();
 	    buf = new StringBuffer(buf.capacity());
             final JCommandCenter center = this.center;
 	    SwingUtilities.invokeLater(
@@ -248,7 +255,9 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
 		     try {
 		        int insertpoint = center.getStyledDocument().getLength();
                         if (center.bulletPosition != null)
-                          insertpoint = center.bulletPosition.getOffset() + 3;
+                          // after the line's newline, or after the output already there
+                          insertpoint = Math.max(center.bulletPosition.getOffset() + 3,
+                                                 center.getCaret().getDot());
 		        center.getStyledDocument().insertString(insertpoint, flushingBuf.toString(), center.boldoff);
                         center.setCaretPosition(insertpoint);
                         center.moveCaretPosition

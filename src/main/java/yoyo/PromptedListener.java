@@ -2,7 +2,9 @@ package yoyo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.net.URL;
 
 class PromptedListener implements Runnable,YoYoCaller {
 
@@ -15,6 +17,20 @@ class PromptedListener implements Runnable,YoYoCaller {
 	Context c;
 	volatile boolean wait = true;
 
+	/**
+	 * A console listener on standard input and output, with a global environment of its own.
+	 */
+	public static void main(String[] args) throws Exception {
+		PromptedListener l = new PromptedListener(new BufferedReader(new InputStreamReader(System.in)),
+			new PrintWriter(System.out, true));
+		URL base = new URL("file", "", System.getProperty("user.dir") + "/");
+		l.ub = new UberContext(base);
+		l.c = new Context(null, base, l.out, l, l.ub);
+		l.printHello();
+		l.run();
+		System.exit(0);
+	}
+
 	PromptedListener(BufferedReader in,PrintWriter out)
 	{ super();
 		this.in = in;
@@ -26,7 +42,9 @@ class PromptedListener implements Runnable,YoYoCaller {
 		try {
 			while (true) {
 				print(prompt);
-				line = (alllines + in.readLine()).trim();
+				String next = in.readLine();
+				if (next == null) return;	// end of input
+				line = (alllines + next).trim();
 				wait = true;
 				if (line.equals("")) {
 					println();
