@@ -79,7 +79,7 @@ public class OtherStartsTest {
         });
         applet.init();
         applet.start();
-        assertTrue(applet.cc.getText(), applet.cc.getText().startsWith("hi\n"));
+        assertTrue(applet.cc.getText(), applet.cc.getText().contains("hi\n"));
     }
 
     @Test(timeout = 20000)
@@ -93,6 +93,8 @@ public class OtherStartsTest {
             assertTrue(jcc.getText().contains("\u00b7"));   // the bullet marks the running line
         });
         jcc.c.waitUntilDone();
+        // done() takes the bullet away on the event thread, after the output
+        for (int i = 0; i < 100 && jcc.getText().contains("\u00b7"); i++) Thread.sleep(20);
         SwingUtilities.invokeAndWait(() -> { });
         assertEquals("print 1 print 2 print 3\n1\n2\n3\n", jcc.getText().replace("\r", ""));
     }

@@ -92,6 +92,7 @@ public class ToplevelTest {
                         Thread.yield();
                     }
                     final TextDialog dialog = d;
+                    try { Thread.sleep(300); } catch (InterruptedException e) { }   // let its modal loop start
                     java.awt.EventQueue.invokeLater(() -> {
                         if (reply != null) dialog.field.setText(reply);
                         dialog.actionPerformed(new ActionEvent(reply == null ? dialog.cancel : dialog.ok,
