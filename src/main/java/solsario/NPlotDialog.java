@@ -372,6 +372,7 @@ public class NPlotDialog
 
     // The second row holds the connect box and OK; OK is pinned to column 3 under Cancel.
     c.gridy = 1;
+    c.gridx = 0;	// the connect box goes under the grid box, not into OK's cell
 
     if (type!=0 && type!=2) {
 	gridbag.setConstraints(connectedBox,c);

@@ -1,0 +1,7 @@
+package solsario;
+
+/**
+ * The user cancelled a print job.
+ */
+public class PrintingCanceledException extends Exception {
+}

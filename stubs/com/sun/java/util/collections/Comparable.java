@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Sun's JDK 1.1 collections library, which no registry serves: only the types and
+ * members the template wizard calls, handing on to java.util.
+ */
+package com.sun.java.util.collections;
+
+public interface Comparable {
+    int compareTo(Object o);
+}

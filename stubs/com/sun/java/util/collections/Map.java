@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Sun's JDK 1.1 collections library, which no registry serves: only the types and
+ * members the template wizard calls, handing on to java.util.
+ */
+package com.sun.java.util.collections;
+
+public interface Map {
+    Object put(Object key, Object value);
+    Object get(Object key);
+    Object remove(Object key);
+    boolean containsKey(Object key);
+    void clear();
+    Collection values();
+    Set keySet();
+}

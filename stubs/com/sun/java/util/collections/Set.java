@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Sun's JDK 1.1 collections library, which no registry serves: only the types and
+ * members the template wizard calls, handing on to java.util.
+ */
+package com.sun.java.util.collections;
+
+public interface Set extends Collection {
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Sun's JDK 1.1 collections library, which no registry serves: only the types and
+ * members the template wizard calls, handing on to java.util.
+ */
+package com.sun.java.util.collections;
+
+/** Keys ordered by their com.sun Comparable. */
+public class TreeMap extends MapWrapper {
+    public TreeMap() {
+        super(new java.util.TreeMap(Wrapper.ORDER));
+    }
+}

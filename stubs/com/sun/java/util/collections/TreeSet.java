@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Sun's JDK 1.1 collections library, which no registry serves: only the types and
+ * members the template wizard calls, handing on to java.util.
+ */
+package com.sun.java.util.collections;
+
+/** Ordered by the elements' com.sun Comparable. */
+public class TreeSet extends Wrapper {
+    public TreeSet() {
+        super(new java.util.TreeSet(ORDER));
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the simulation engine's running process (see SolsaRio).
+ */
+package solsario;
+
+public class StackProcessParent {
+}
