@@ -12,12 +12,15 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.PrintWriter;
+import java.net.URL;
 import java.util.Vector;
 
 import ptolemy.LineChart;
 import ptolemy.PlotBox;
 import template.Template;
+import yoyo.Context;
 import yoyo.EnqueueContext;
+import yoyo.UberContext;
 
 /**
  * The SolsaRio program: its windows, the YoYo context that runs its commands, the engine, the
@@ -35,7 +38,37 @@ public class Application {
     public Interface iface;
     public Template theTemplate;
     public Vector windows = new Vector();
-    public Frame frontFrame;
+    public Frame frontFrame, ifaceFrame;
+
+    public static void main(String[] args) throws Exception {
+        new Application().show();
+    }
+
+    /**
+     * Makes the YoYo context that runs the program's commands (its output on standard output and
+     * standard error), the engine, and the windows.
+     */
+    public Application() throws Exception {
+        URL base = new URL("file", "", System.getProperty("user.dir") + "/");
+        UberContext ub = new UberContext(base);
+        message = new PrintWriter(System.out, true);
+        err = new PrintWriter(System.err, true);
+        cc = new EnqueueContext(new Context(null, base, message, err, err, null, ub));
+        sl = new SolsaRio(this);
+        NPlotDialog.loadImages("gifs/", null, Toolkit.getDefaultToolkit());
+        procWin = new NControlCenter(this);
+        iface = new Interface(this);
+        ifaceFrame = new Frame("Interface");
+        ifaceFrame.add(iface);
+        ifaceFrame.setBounds(300, 380, 400, 300);
+        ifaceFrame.addWindowListener(windowHider);
+    }
+
+    public void show() {
+        procWin.setVisible(true);
+        sl.myframe.setVisible(true);
+        ifaceFrame.setVisible(true);
+    }
 
     // Closing a window that has one only hides it.
     public WindowListener windowHider = new WindowAdapter() {

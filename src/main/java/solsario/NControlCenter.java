@@ -236,6 +236,9 @@ public class NControlCenter extends Frame
  { for (int b = 0; b < 2; b++)
    { cover[b] = new Panel(); 
      cover[b].setBackground(Color.lightGray);
+     // the handle that drags the boundary, lying on the cover bar
+     drag[b] = new DragPanel(this, this);
+     drag[b].setBackground(Color.lightGray);
    }
   }
 
@@ -254,6 +257,7 @@ public class NControlCenter extends Frame
     for (int b = 0; b < 2; ++b)
      { card[b] = new Panel();
        card[b].setLayout(null);
+       card[b].add(drag[b]);
        card[b].add(cover[b]);
        card[b].add(commandLab[b]);
        card[b].add(command[b]);
@@ -319,6 +323,13 @@ public class NControlCenter extends Frame
     cgBut.addKeyListener(keyAdapter);
     stopBut.addKeyListener(keyAdapter);
     addKeyListener(keyAdapter);
+    // the panes have the focus: Ctrl-Tab reaches the adapter there instead of moving the focus
+    for (int b = 0; b < 2; b++)
+    { command[b].addKeyListener(keyAdapter);
+      proc[b].addKeyListener(keyAdapter);
+      command[b].setFocusTraversalKeysEnabled(false);
+      proc[b].setFocusTraversalKeysEnabled(false);
+    }
    }
   
   /**
@@ -399,6 +410,7 @@ public class NControlCenter extends Frame
      card[b].setSize(size);
      cover[b].setLocation(0,size.height/3 - 4);
      cover[b].setSize(size.width,4);
+     drag[b].setBounds(cover[b].getBounds());
      commandLab[b].setLocation(0,0);
      commandLab[b].setSize(size.width,tabHeight);
      command[b].setLocation(0,tabHeight);

@@ -1,24 +1,140 @@
 package solsario;
 
+import java.awt.CheckboxMenuItem;
 import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.lang.reflect.Method;
 
 /**
- * The AWT menus of a SolsaRio window.
+ * The AWT menus of a SolsaRio window. An item runs the window's public method named after its
+ * label ("Export Image" runs _exportImage(), or exportImage()), or else goes to the window's
+ * actionPerformed; the check items (fonts, sizes, Show Spaces) go to its itemStateChanged.
  */
 public class NSLMenu implements SLMenu {
 
+    static final String[] SIZES = {"9", "10", "12", "14", "18", "24"};
+
     MenuListener owner;
     Application app;
+    MenuBar bar = new MenuBar();
+    Menu edit = new Menu("Edit"), format = new Menu("Format");
+    MenuItem currentSize, currentFont;
 
     public NSLMenu(MenuListener owner, Application app) {
         this.owner = owner;
         this.app = app;
+        Menu file = new Menu("File");
+        add(file, "Print...");
+        add(file, "Export Image");
+        add(file, "Close");
+        bar.add(file);
+        String[] edits = {"Cut", "Copy", "Paste", "Select All", "Clear"};
+        for (int i = 0; i < edits.length; i++) edit.add(item(edits[i]));
+        bar.add(edit);
+        add(format, "Data...");
+        add(format, "Properties...");
+        if (format.getItemCount() > 0) bar.add(format);
+        if (owner instanceof ControlCenter || owner instanceof EntityMonitor) {
+            Menu font = new Menu("Font"), size = new Menu("Size");
+            String[] fonts = Toolkit.getDefaultToolkit().getFontList();
+            for (int i = 0; i < fonts.length; i++) font.add(check(fonts[i]));
+            for (int i = 0; i < SIZES.length; i++) size.add(check(SIZES[i]));
+            bar.add(font);
+            bar.add(size);
+            if (owner instanceof ControlCenter) edit.add(check("Show Spaces"));
+        }
     }
 
-    public void setMenuBar(Frame f) { throw new UnsupportedOperationException("NSLMenu"); }
-    public void disableMoreEditMenu() { throw new UnsupportedOperationException("NSLMenu"); }
-    public void disableDataInFormatMenu() { throw new UnsupportedOperationException("NSLMenu"); }
-    public void setCurrentSize(MenuItem item) { throw new UnsupportedOperationException("NSLMenu"); }
-    public void setCurrentFont(MenuItem item) { throw new UnsupportedOperationException("NSLMenu"); }
+    // An item for a label the window has a method for.
+    void add(Menu m, String label) {
+        if (method(owner, label) != null) m.add(item(label));
+    }
+
+    MenuItem item(final String label) {
+        MenuItem item = new MenuItem(label);
+        item.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { dispatch(owner, label, e); }
+        });
+        return item;
+    }
+
+    CheckboxMenuItem check(String label) {
+        CheckboxMenuItem item = new CheckboxMenuItem(label);
+        item.addItemListener(owner);
+        return item;
+    }
+
+    /**
+     * The window's public method for a label: _name() or name(), where "Export Image" and
+     * "Print..." give exportImage and print; null when it has none.
+     */
+    static Method method(Object owner, String label) {
+        String[] words = label.replace("...", "").trim().split(" +");
+        StringBuffer name = new StringBuffer(words[0].toLowerCase());
+        for (int i = 1; i < words.length; i++)
+            name.append(Character.toUpperCase(words[i].charAt(0))).append(words[i].substring(1).toLowerCase());
+        try {
+            return owner.getClass().getMethod("_" + name);
+        } catch (NoSuchMethodException e) {
+        }
+        try {
+            Method m = owner.getClass().getMethod(name.toString());
+            return m.getDeclaringClass().getName().startsWith("java") ? null : m;
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+
+    static void dispatch(MenuListener owner, String label, ActionEvent e) {
+        Method m = method(owner, label);
+        if (m == null) {
+            owner.actionPerformed(e);
+            return;
+        }
+        try {
+            m.invoke(owner);
+        } catch (java.lang.reflect.InvocationTargetException ex) {
+            Throwable t = ex.getTargetException();
+            throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+        } catch (IllegalAccessException ex) {
+            throw new RuntimeException(ex);
+        }
+    }
+
+    public void setMenuBar(Frame f) {
+        f.setMenuBar(bar);
+    }
+
+    /**
+     * Leaves Copy as the only edit item.
+     */
+    public void disableMoreEditMenu() {
+        for (int i = 0; i < edit.getItemCount(); i++)
+            if (!edit.getItem(i).getLabel().equals("Copy")) edit.getItem(i).setEnabled(false);
+    }
+
+    public void disableDataInFormatMenu() {
+        for (int i = 0; i < format.getItemCount(); i++)
+            if (format.getItem(i).getLabel().equals("Data...")) format.getItem(i).setEnabled(false);
+    }
+
+    // The check items of a menu act as radio buttons.
+    static MenuItem choose(MenuItem current, MenuItem item) {
+        if (current != null && current != item) ((CheckboxMenuItem) current).setState(false);
+        ((CheckboxMenuItem) item).setState(true);
+        return item;
+    }
+
+    public void setCurrentSize(MenuItem item) {
+        currentSize = choose(currentSize, item);
+    }
+
+    public void setCurrentFont(MenuItem item) {
+        currentFont = choose(currentFont, item);
+    }
 }
