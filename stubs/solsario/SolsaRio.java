@@ -46,6 +46,7 @@ public class SolsaRio {
     public Vector turtles = new Vector();
     public YoYoObject[][] patches = new YoYoObject[PATCHES][PATCHES];
     public Vector processes = new Vector();
+    public int stops = 0;      // how many times everything was stopped
     public Vector globals = new Vector(), turtlesOwn = new Vector(), patchesOwn = new Vector(),
                   breeds = new Vector();
     Canvas view;
@@ -208,6 +209,7 @@ public class SolsaRio {
     }
 
     public void stopAll() {
+        stops++;
         Object[] ps = processes.toArray();
         for (int i = 0; i < ps.length; i++) ((StackProcessParent) ps[i]).stopProcess();
     }

@@ -41,8 +41,8 @@ public class StackProcessParent extends Thread {
         } finally {
             context.out.flush();
             context.die();
+            caller.done(this);      // first, so that a process it starts again keeps the engine running
             sl.ended(this);
-            caller.done(this);
         }
     }
 

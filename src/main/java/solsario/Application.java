@@ -64,6 +64,15 @@ public class Application {
         ifaceFrame.addWindowListener(windowHider);
     }
 
+    /**
+     * A new line graph of two pens in the interface.
+     */
+    public void _newPlot() {
+        int id = iface.plots.size() + 1;
+        iface.addPlot(new LineWidget(this, id, 1, new java.awt.Rectangle(170, 10 + 160 * (id - 1), 200, 150),
+                                     new String[] {"pen 1", "pen 2"}));
+    }
+
     public void show() {
         procWin.setVisible(true);
         sl.myframe.setVisible(true);

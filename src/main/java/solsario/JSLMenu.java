@@ -43,7 +43,7 @@ public class JSLMenu implements SLMenu {
     JMenuItem item(final String label) {
         JMenuItem item = new JMenuItem(label);
         item.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) { NSLMenu.dispatch(owner, label, e); }
+            public void actionPerformed(ActionEvent e) { NSLMenu.dispatch(owner, app, label, e); }
         });
         return item;
     }

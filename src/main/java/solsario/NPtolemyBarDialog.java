@@ -41,15 +41,13 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
 
     public Panel pBig, p2, myPanel;
     /**
-     * Static, so every instance shares it. makePanel appends one DataPanel per wizard row, and
-     * getValues reads them back by position.
+     * makePanel appends one DataPanel per wizard row, and getValues reads them back by position.
      */
-    public static Vector dataPanels;
+    public Vector dataPanels;
     /**
-     * Static and replaced by each constructor. Each element is a LineSet, and row i of the dialog
-     * edits element i.
+     * Each element is a LineSet, and row i of the dialog edits element i.
      */
-    public static Vector sets;
+    public Vector sets;
     /**
      * Turtle, patch and observer variable lists fill the variable Choice. They are static and
      * reloaded by every constructor.
@@ -59,7 +57,6 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
     public static String[] obsVars;
     public int idCount;
     public int type;
-    public Button bok, bca;
 
     public GridBagLayout   gridbag;
     public GridBagConstraints cbc;
@@ -306,7 +303,7 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
         topPane.add(flipPane, BorderLayout.SOUTH);
         // In text mode the field starts with the stored instruction and the text card shows.
         if (ei.onExtra==false) {
-            dp.instT.setText(ls.inst);
+            dp.instT.setText(ei == ls.eix ? ls.instx : ls.inst);
             cl.last(flipPane);
         } 
 		else cl.first(flipPane);
@@ -653,7 +650,7 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
         patchVars=ExtraInfo.getPatchVars();
         // These fields must be set before the row panels are built, because setupGBC and makePanel
         // read them.
-        obsVars=ExtraInfo.getPatchVars();
+        obsVars=ExtraInfo.getObserverVars();
         init();
         initFocus(bok);
     }

@@ -48,17 +48,23 @@ public class NSLMenu implements SLMenu {
             bar.add(size);
             if (owner instanceof ControlCenter) edit.add(check("Show Spaces"));
         }
+        if (owner instanceof ControlCenter) {
+            Menu windows = new Menu("Windows");
+            add(windows, "New Plot");
+            bar.add(windows);
+        }
     }
 
     // An item for a label the window has a method for.
+    // An item for a label the window, or the application, has a method for.
     void add(Menu m, String label) {
-        if (method(owner, label) != null) m.add(item(label));
+        if (method(owner, label) != null || method(app, label) != null) m.add(item(label));
     }
 
     MenuItem item(final String label) {
         MenuItem item = new MenuItem(label);
         item.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent e) { dispatch(owner, label, e); }
+            public void actionPerformed(ActionEvent e) { dispatch(owner, app, label, e); }
         });
         return item;
     }
@@ -90,17 +96,23 @@ public class NSLMenu implements SLMenu {
         }
     }
 
-    static void dispatch(MenuListener owner, String label, ActionEvent e) {
+    /**
+     * Runs the window's method for the label, else the application's, else hands the event to
+     * the window's actionPerformed. What the method throws is shown in an error dialog.
+     */
+    static void dispatch(MenuListener owner, Application app, String label, ActionEvent e) {
+        Object target = owner;
         Method m = method(owner, label);
+        if (m == null && app != null && (m = method(app, label)) != null) target = app;
         if (m == null) {
             owner.actionPerformed(e);
             return;
         }
         try {
-            m.invoke(owner);
+            m.invoke(target);
         } catch (java.lang.reflect.InvocationTargetException ex) {
-            Throwable t = ex.getTargetException();
-            throw t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
+            Application.createMessageDialog(owner instanceof Frame ? (Frame) owner : null, "Error",
+                                            ex.getTargetException().toString(), true);
         } catch (IllegalAccessException ex) {
             throw new RuntimeException(ex);
         }

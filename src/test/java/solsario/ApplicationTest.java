@@ -33,7 +33,7 @@ public class ApplicationTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        app = new Application();
+        if (app == null) app = new Application();
     }
 
     // Runs a line in a command pane (0 turtle, 1 observer) and gives what it printed.
@@ -150,7 +150,7 @@ public class ApplicationTest {
             c.setSelectedFile(ps.getAbsoluteFile());
             c.approveSelection();
         });
-        NSLMenu.dispatch(app.procWin, "Print...", null);
+        NSLMenu.dispatch(app.procWin, app, "Print...", null);
         assertTrue(ps.length() > 0);
         String text = new String(java.nio.file.Files.readAllBytes(ps.toPath()));
         assertTrue(text.startsWith("%!PS"));
