@@ -136,8 +136,12 @@ public class SolsaRio {
         return x >= 0 && x < PATCHES && y >= 0 && y < PATCHES ? patches[x][y] : null;
     }
 
-    // Monitors come with step 6; a double click does nothing until then.
+    /**
+     * Opens the monitor of the turtle or patch at the point.
+     */
     void openMonitor(int px, int py) {
+        YoYoObject agent = agentAt(px, py);
+        if (agent != null) new NAgentMonitor(app, agent, turtles.contains(agent)).initFrame();
     }
 
     public void redraw() {

@@ -216,10 +216,12 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	dotstr = s;
 	int clip = 3;
 		
-	// The exponent is positive, so the mantissa keeps 3 digits and the exponent text is appended
-	// unchanged. Example: "1.23456E10" gives "1.234E10". This assumes the string contains a '.'.
+	if (s.startsWith("-")) return "-" + clipDigits(s.substring(1));	// the digits, then the sign
+	// The exponent is positive, so the mantissa keeps at most 3 digits and the exponent text is
+	// appended unchanged. Example: "1.23456E10" gives "1.234E10". This assumes the string
+	// contains a '.'.
 	if (expplace != -1 && s.charAt(expplace + 1) != '-') {
-	    return s.substring(0, dotplace + clip + 1) + 
+	    return s.substring(0, Math.min(dotplace + clip + 1, expplace)) + 
 		s.substring(expplace, s.length());
 	}
 	else if (expplace != -1 && s.charAt(expplace + 1) == '-') {

@@ -28,6 +28,7 @@ public class NSLCommand extends NControlCenterTextArea implements SLCommand, Sol
         public void close() { }
     }, true);
     Vector spps = new Vector();
+    public NEntityMonitor monitor;      // the monitor it is the command area of, whose agent runs it
 
     public NSLCommand(int kind, SolsaRio sl, NControlCenter cc) {
         super(sl, cc);
@@ -69,16 +70,17 @@ public class NSLCommand extends NControlCenterTextArea implements SLCommand, Sol
     public void runLine(String command) {
         if (command.trim().equals("")) return;
         runningp = true;
-        if (!cc.app.rancompilerp) cc.compileText("");
+        if (!sl.app.rancompilerp) sl.app.procWin.compileText("");
         Object[] code = Reader.read(getCompileCommand(command));
         Object[] code2 = new Object[code.length + 1];
         System.arraycopy(code, 0, code2, 0, code.length);
         code2[code.length] = this;      // the caller, the command entry's last input
-        cc.app.cc.enqueue(code2, out, out, null);
+        sl.app.cc.enqueue(code2, out, out, null);
     }
 
     public void runCompiledCommand(Object[] code, Object[] args) {
-        if (kind == 0) sl.runTurtles(code, this, out);
+        if (monitor != null) monitor.runCompiledCommand(code, args);
+        else if (kind == 0) sl.runTurtles(code, this, out);
         else if (kind == 1) sl.runPatches(code, this, out);
         else sl.runObserver(code, this, out);
     }
