@@ -47,6 +47,9 @@ public class SolsaRio {
     public YoYoObject[][] patches = new YoYoObject[PATCHES][PATCHES];
     public Vector processes = new Vector();
     public int stops = 0;      // how many times everything was stopped
+    // The turtle shape: three ints a cell (turtle slot, patch slot, colour); all see-through at first.
+    public int shapeSize = 16;
+    public int[] shape = new int[16 * 16 * 3];
     public Vector globals = new Vector(), turtlesOwn = new Vector(), patchesOwn = new Vector(),
                   breeds = new Vector();
     Canvas view;
@@ -56,6 +59,7 @@ public class SolsaRio {
     public SolsaRio(Application app) {
         this.app = app;
         engine = this;
+        for (int i = 1; i < shape.length; i += 3) shape[i] = -1;
         for (int x = 0; x < PATCHES; x++)
             for (int y = 0; y < PATCHES; y++) {
                 YoYoObject p = new YoYoObject();

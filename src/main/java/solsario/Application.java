@@ -73,6 +73,13 @@ public class Application {
                                      new String[] {"pen 1", "pen 2"}));
     }
 
+    /**
+     * The shape editor on the engine's turtle shape.
+     */
+    public void _shapeEditor() {
+        new NShapeEditor(sl).setVisible(true);
+    }
+
     public void show() {
         procWin.setVisible(true);
         sl.myframe.setVisible(true);

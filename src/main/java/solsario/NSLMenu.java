@@ -51,6 +51,7 @@ public class NSLMenu implements SLMenu {
         if (owner instanceof ControlCenter) {
             Menu windows = new Menu("Windows");
             add(windows, "New Plot");
+            add(windows, "Shape Editor");
             bar.add(windows);
         }
     }

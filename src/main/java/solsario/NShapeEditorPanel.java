@@ -176,7 +176,7 @@ public class NShapeEditorPanel extends Panel implements ImageProducer, MouseList
                                    | pcolor & parent.jsc.mainPanel.pcolmask | color))]);
            }
            
-           public void paintComponent(Graphics g){
+           public void paint(Graphics g){
                        g.drawImage(image, 0, 0, this);//puts image overlay onto canvas
            }
            
@@ -216,8 +216,8 @@ public class NShapeEditorPanel extends Panel implements ImageProducer, MouseList
                        
            private final Point eventToPixel(MouseEvent event) {
            	return new Point(
-           		Math.min((int)(size-1), event.getX()/gridLength),//prevents index out of bounds
-           		Math.min((int)(size-1), event.getY()/gridLength) 
+           		Math.max(0, Math.min((int)(size-1), event.getX()/gridLength)),//prevents index out of bounds
+           		Math.max(0, Math.min((int)(size-1), event.getY()/gridLength)) 
            	);
            }
            
@@ -619,7 +619,29 @@ public class NShapeEditorPanel extends Panel implements ImageProducer, MouseList
         	   startOfPoly = true;
            }
            
+           /**
+            * Paints the cell and every cell joined to it, side by side, that held what it held.
+            */
            void fillArea(Point p) {
+        	   int start = (p.y*size+p.x)*3;
+        	   int[] old = {shapepixels[start], shapepixels[start+1], shapepixels[start+2]};
+        	   paintPixel(p);
+        	   if (shapepixels[start] == old[0] && shapepixels[start+1] == old[1] && shapepixels[start+2] == old[2])
+        		   return;	// already painted so
+        	   java.util.Stack todo = new java.util.Stack();
+        	   todo.push(p);
+        	   while (!todo.isEmpty()) {
+        		   Point q = (Point) todo.pop();
+        		   int[][] next = {{q.x-1,q.y},{q.x+1,q.y},{q.x,q.y-1},{q.x,q.y+1}};
+        		   for (int i = 0; i < 4; i++) {
+        			   int x = next[i][0], y = next[i][1], at = (y*size+x)*3;
+        			   if (x < 0 || y < 0 || x >= size || y >= size || shapepixels[at] != old[0]
+        			       || shapepixels[at+1] != old[1] || shapepixels[at+2] != old[2]) continue;
+        			   Point r = new Point(x, y);
+        			   paintPixel(r);
+        			   todo.push(r);
+        		   }
+        	   }
            }
            
            public void mouseEntered(MouseEvent event) {

@@ -36,7 +36,7 @@ public class NShapePaintSelect extends Panel implements MouseListener
 		    }
         }
         
-        public void paintComponent(Graphics g){
+        public void paint(Graphics g){
                    g.setColor(SystemColor.control);
                    g.fillRect(0,0,50,21);
                    if(patch){

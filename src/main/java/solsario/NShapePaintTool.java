@@ -38,7 +38,7 @@ public class NShapePaintTool extends Panel implements MouseListener {
 	public int oldButtonDown = 0;
 	private int offset = 0;
 	
-	public void paintComponent(Graphics g) {
+	public void paint(Graphics g) {
 		g.drawImage(unpressed, 0, 0, this);
 		if (buttonDown != NONE) {
 			// The clip is restored afterwards so later painting is not limited to one button.
