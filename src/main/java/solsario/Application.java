@@ -80,6 +80,13 @@ public class Application {
         new NShapeEditor(sl).setVisible(true);
     }
 
+    /**
+     * The model-building Template wizard.
+     */
+    public void _template() {
+        Template.open(this);
+    }
+
     public void show() {
         procWin.setVisible(true);
         sl.myframe.setVisible(true);

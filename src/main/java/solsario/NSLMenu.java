@@ -52,6 +52,7 @@ public class NSLMenu implements SLMenu {
             Menu windows = new Menu("Windows");
             add(windows, "New Plot");
             add(windows, "Shape Editor");
+            add(windows, "Template");
             bar.add(windows);
         }
     }

@@ -273,7 +273,7 @@ public abstract class BaseFunc
      */
     public int compareTo(Object obj) {
 	if (obj instanceof BaseFunc) {
-	    return (funcName.getText().compareTo(((BaseFunc)obj).funcName.getText()));
+	    return (getName().compareTo(((BaseFunc)obj).getName()));
 	}
 	return -1;
     }

@@ -65,11 +65,11 @@ public class BreedFuncs
     }
 
     /**
-     * Fills the pages with every function the breed can have; the base class adds none.
+     * Fills the pages with every function the breed can have: a turtle breed's custom function.
      */
     public void addFunctions()
     {
-	// Add all the possible functions for this breed
+	add(new template.turtleFuncs.Custom(t.breeds));
     }
     
         

@@ -257,7 +257,8 @@ public class BreedProps extends JPanel implements ActionListener, ListSelectionL
             } else {
                 // A changed Custom keeps its page, and a fresh Custom takes its slot in the
                 // possible list so "New" can offer an unused one.
-                custom = new Custom(funcs.t.breeds);
+                custom = definedFuncs[i].isObsFunc() ? new template.observerFuncs.Custom(funcs.t.breeds)
+                                                     : new Custom(funcs.t.breeds);
                	Util.replaceFirst(possibleFunctions, definedFuncs[i], custom);
 		        funcs.add(custom);
             }

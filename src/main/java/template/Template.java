@@ -86,6 +86,8 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
     final String doneCommand = "done";
     final String clearCommand = "clear";
     final String renameCommand = "rename";
+    final String saveCommand = "save";
+    final String loadCommand = "load";
     
     // default breed name ("dirty" name so that they can't accidently get
     // names like it unless they try really hard...)
@@ -166,6 +168,11 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         
         renameBreedButton.setActionCommand(renameCommand);
         renameBreedButton.addActionListener(this);
+        JButton save = new JButton("Save"), load = new JButton("Load");
+        save.setActionCommand(saveCommand);
+        save.addActionListener(this);
+        load.setActionCommand(loadCommand);
+        load.addActionListener(this);
         
         // Must run before the selection below, because the list is empty and funcs is null until a
         // breed has been added.
@@ -198,6 +205,8 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
         buttonPanel.setBorder(BorderFactory.createEmptyBorder(5,0,5,0));
         
+        buttonPanel.add(save);
+        buttonPanel.add(load);
         buttonPanel.add(clearButton);
         buttonPanel.add(done);
         
@@ -245,7 +254,9 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
     public void addBreed(String breed, boolean inBreeds) {
         // putting here so that you don't have to specifically say
         // addProps or addFuncsList
-        addBreed(new BreedFuncs(breed, this), inBreeds);
+        BreedFuncs funcs = new BreedFuncs(breed, this);
+        funcs.setup();
+        addBreed(funcs, inBreeds);
     }
     
     // inbreeds = put it in the breeds list (make it genbreeds).  boolean
@@ -307,6 +318,18 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
      * Works on the application's template, not on the receiver. Afterwards only the two built-in
      * breeds remain.
      */
+    /**
+     * The application's one template, made and set up the first time, then shown.
+     */
+    public static Template open(Application app) {
+        if (app.theTemplate == null) {
+            app.theTemplate = new Template(app);
+            app.theTemplate.setup();
+        }
+        app.theTemplate.setVisible(true);
+        return app.theTemplate;
+    }
+
     public static void restart(Application app) {
         app.theTemplate.removeAllFuncs();
         app.theTemplate.addFirstBreeds();
@@ -447,7 +470,12 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         
         // Loaded breeds replace everything; nothing from the current template is kept.
         restart(app);
-        
+        // Every breed exists before any is loaded: a page such as Setup has an argument per breed.
+        for (int i=0; i<strings.length; i++) {
+            int end = strings[i].indexOf("\n");
+            if (end > 0 && selectFuncs(strings[i].substring(0, end)) == null) addBreed(strings[i].substring(0, end));
+        }
+        updateBreeds();
         for (int i=0; i<strings.length; i++) {
             // name of breed is the first thing to show up (bad idea to add newlines
             // before "functions" or "props").  This also cuts off the name (and the return)
@@ -500,6 +528,12 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         }
         else if (command == renameCommand) { 
             renameListen();
+        }
+        else if (command == saveCommand) {
+            saveListen();
+        }
+        else if (command == loadCommand) {
+            loadListen();
         }
     }
     
@@ -587,7 +621,7 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         // selected below.
         if (!allBreedFuncs.containsKey(text) && !(text.trim().equals("")) && text != null)
             addBreed(text);
-        
+        updateBreeds();
         breedList.setSelectedIndex(blModel.indexOf(text));
 
         breedBox.setText("");
@@ -603,8 +637,9 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         String rename = JOptionPane.showInputDialog(this,
             "Change breed \"" + funcs.getBreed() + "\" to: ");
         
-        if (rename == null || rename.equals("")) return ;
-        
+        if (rename == null || rename.equals("") || allBreedFuncs.containsKey(rename)) return ;
+        // Removing the selected name from the list clears funcs, so the breed is kept here.
+        BreedFuncs funcs = this.funcs;
         String oldName = funcs.getBreed();
         int index = breedList.getSelectedIndex();
 
@@ -621,8 +656,7 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         allBreedFuncs.put(rename, funcs);
 
         updateBreeds();
-
-        breedList.setSelectedIndex(index);
+        breedList.setSelectedIndex(blModel.indexOf(rename));
    }
 
     /**
@@ -748,7 +782,9 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
             "Are you sure you want to start over?", "Clear Template",
             JOptionPane.YES_NO_OPTION);
         // if so, start over
-        if (n == JOptionPane.YES_OPTION)
+        if (n == JOptionPane.YES_OPTION) {
             restart(app);
+            breedList.setSelectedIndex(0);      // clearing the list left nothing shown
+        }
     }
 }

@@ -26,7 +26,7 @@ public class BreedArg extends BaseArg {
     public String save() {
         String s = argType() + "   ";
 	    s += Util.quote( getLabel()) + " ";
-	    s += Util.quote( (String)cb.getSelectedItem());
+	    s += Util.quote( (String)cb.getSelectedItem()) + "\n";
 	    return s;
     }
     

@@ -70,7 +70,7 @@ public class ChoiceArg extends BaseArg implements ActionListener {
     public String save() {
 	// Only the type and "true" or "false" for the default button are stored. Labels and panels are
 	// not saved.
-	return ( argType() + "  " + defaultRB.isSelected());
+	return ( argType() + "  " + defaultRB.isSelected() + "\n");
     }
     
     /** Loads the argument. */

@@ -41,7 +41,7 @@ public class ColorArg extends BaseArg {
 	// Format is type, quoted label, quoted colour name.
 	String s = argType() + "   ";
 	s += Util.quote( getLabel()) + " ";
-	s += Util.quote( toString());
+	s += Util.quote( toString()) + "\n";
 	return s;
     }
 

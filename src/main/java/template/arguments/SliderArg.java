@@ -104,10 +104,10 @@ public class SliderArg extends BaseArg implements ActionListener, ChangeListener
     /** Returns info about the slider.  If the no new slider button was
      * chosen, then null is returned.  */
     public SliderInfo getSliderInfo() {
-	// Unlike toString, the name is returned untrimmed.
+
 	if( newSlider.isSelected() && isVisible())
 	    return new SliderInfo( 
-		sliderName.getText(), value.getMinimum(), value.getMaximum(), 
+		Util.replace(sliderName.getText().trim(), " ", "-"), value.getMinimum(), value.getMaximum(), 
 							    value.getValue());
 	else 
 	    return null;
@@ -115,7 +115,7 @@ public class SliderArg extends BaseArg implements ActionListener, ChangeListener
 
     /** Save slider in the format "type label newSlider? visible? sliderName min max value". */
     public String save() {
-	// Field order must match load. Unlike the other arguments, this line ends with a newline.
+	// Field order must match load. Like the other arguments, this line ends with a newline.
 	String s = argType() + "   ";
 	s += Util.quote( getLabel()) + " ";
 	s += newSlider.isSelected() + " ";

@@ -1,0 +1,148 @@
+package template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import solsario.Application;
+import template.turtleFuncs.Custom;
+
+/**
+ * The Template wizard as Windows > Template opens it.
+ */
+public class TemplateTest {
+
+    static Application app;
+    static Template t;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        app = new Application();
+        t = Template.open(app);
+    }
+
+    // Answers the next option pane: the text, if any, then the button.
+    static void answer(final String text, final String button) {
+        new Thread(() -> {
+            Window found = null;
+            while (found == null) {
+                for (Window w : Window.getWindows())
+                    if (w.isShowing() && w instanceof javax.swing.JDialog && find((Container) w, JButton.class, button) != null) found = w;
+                Thread.yield();
+            }
+            final Window w = found;
+            try { Thread.sleep(300); } catch (InterruptedException e) { }
+            SwingUtilities.invokeLater(() -> {
+                if (text != null) ((JTextField) find((Container) w, JTextField.class, null)).setText(text);
+                ((JButton) find((Container) w, JButton.class, button)).doClick();
+            });
+        }).start();
+    }
+
+    static Component find(Container c, Class<?> kind, String label) {
+        for (Component k : c.getComponents()) {
+            if (kind.isInstance(k) && (label == null || label.equals(((JButton) k).getText()))) return k;
+            if (k instanceof Container && find((Container) k, kind, label) != null) return find((Container) k, kind, label);
+        }
+        return null;
+    }
+
+    static void addBreed(String name) {
+        t.breedBox.setText(name);
+        t.makeBreedListen();
+    }
+
+    static Custom customFor(String breed, String text) {
+        BreedFuncs funcs = t.selectFuncs(breed);
+        Custom c = (Custom) funcs.getFunction(Custom.customWord);
+        c.load(text);
+        funcs.getProps().addFunc(c);
+        return c;
+    }
+
+    @Test(timeout = 60000)
+    public void buildsAModelAndSavesIt() throws Exception {
+        t.breedBox.setText("  ");
+        t.caretUpdate(null);
+        assertFalse(t.makeBreed.isEnabled());
+        addBreed("ants");
+        addBreed("bugs");
+        customFor("ants", "Name  \"jump\"\nButton  \"u-jump\"\nSlider  \"height\"\nBody  \"make \\\"ycor ycor + height\"");
+        customFor("bugs", "Name  \"creep\"\nBody  \"make \\\"xcor xcor + 1\"");
+        t.breedList.setSelectedIndex(t.blModel.indexOf("bugs"));
+        answer("beetles", "OK");
+        t.renameListen();
+        assertTrue(t.breeds.contains("beetles") && !t.breeds.contains("bugs"));
+        assertEquals("beetles", t.getSelectedBreed());
+        answer(null, "Yes");
+        t.removeBreedListen();
+        assertEquals(Arrays.asList("ants"), Arrays.asList(t.breeds.toArray(new String[0])));
+
+        t.doneListen();
+        SwingUtilities.invokeAndWait(() -> { });
+        String turtle = app.procWin.getSLProc(0).getText(), observer = app.procWin.getSLProc(1).getText();
+        assertTrue(turtle, turtle.contains("breeds [ ants ]") && turtle.contains("to wander") && turtle.contains("to u-jump-ants"));
+        assertTrue(observer, observer.contains("to setup"));
+        for (int i = 0; i < 200 && !app.rancompilerp; i++) Thread.sleep(20);
+        assertTrue(app.rancompilerp);
+        assertTrue(app.procWin.lookupUfun("wander", 0));
+        String[] widgets = new String[app.iface.getComponentCount()];
+        for (int i = 0; i < widgets.length; i++) widgets[i] = app.iface.getComponent(i).toString();
+        assertTrue(Arrays.toString(widgets), Arrays.toString(widgets).contains("label=wander"));
+        assertTrue(Arrays.toString(widgets), Arrays.toString(widgets).contains("label=u-jump"));
+        assertNotNull(app.cc.getGlobalObj().lookupValue(yoyo.Symbol.lookup("height")));
+
+        String saved = t.save();
+        answer(null, "Yes");
+        t.clearListen();
+        assertEquals("<default>", t.getSelectedBreed());
+        assertEquals(0, t.breeds.size());
+        assertTrue(t.load(saved));
+        assertEquals(Arrays.asList("ants"), Arrays.asList(t.breeds.toArray(new String[0])));
+        assertEquals("u-jump", t.selectFuncs("ants").getDefinedFuncs()[0].getName());
+        assertEquals(saved, t.save());
+    }
+
+    @Test
+    public void generatedText() {
+        Template fresh = new Template(app);
+        fresh.setup();
+        assertEquals("to wander\n  ;this function is empty\n  ;the wander button will not do anything\nend\n",
+                     fresh.writeWander());
+        ButtonInfo.resetStatics();
+        assertEquals("button 10 10 turtle forever \"wander\"\n", fresh.writeWanderButton());
+        assertEquals(50, ButtonInfo.y);
+        assertEquals(50, SliderInfo.y);
+        assertEquals("slider 10 50 \"max-speed\" 0 9 3\n", new SliderInfo("max-speed", 0, 9, 3).writeSlider());
+        fresh.dispose();
+    }
+
+    @Test
+    public void customFunctionsOfABreedAreKeptApart() {
+        Template fresh = new Template(app);
+        fresh.setup();
+        fresh.addBreed("frogs");
+        BreedFuncs frogs = fresh.selectFuncs("frogs");
+        Custom a = new Custom(fresh.breeds), b = new Custom(fresh.breeds);
+        a.load("Name  \"hop\"");
+        b.load("Name  \"swim\"");
+        frogs.add(a);
+        frogs.add(b);
+        assertTrue(a.compareTo(b) != 0);
+        assertTrue(frogs.getFunction("u-hop") == a && frogs.getFunction("u-swim") == b);
+        fresh.dispose();
+    }
+}
