@@ -24,15 +24,11 @@ public class JSLMenu implements SLMenu {
         this.owner = owner;
         this.app = app;
         JMenu file = new JMenu("File");
-        add(file, "Print...");
-        add(file, "Export Image");
-        add(file, "Close");
+        for (int i = 0; i < NSLMenu.FILE.length; i++) add(file, NSLMenu.FILE[i]);
         bar.add(file);
-        String[] edits = {"Cut", "Copy", "Paste", "Select All", "Clear"};
-        for (int i = 0; i < edits.length; i++) edit.add(item(edits[i]));
+        for (int i = 0; i < NSLMenu.EDIT.length; i++) edit.add(item(NSLMenu.EDIT[i]));
         bar.add(edit);
-        add(format, "Data...");
-        add(format, "Properties...");
+        for (int i = 0; i < NSLMenu.FORMAT.length; i++) add(format, NSLMenu.FORMAT[i]);
         if (format.getItemCount() > 0) bar.add(format);
     }
 

@@ -18,6 +18,10 @@ import java.lang.reflect.Method;
 public class NSLMenu implements SLMenu {
 
     static final String[] SIZES = {"9", "10", "12", "14", "18", "24"};
+    // the items of the File, Edit and Format menus, NSLMenu's and JSLMenu's alike
+    static final String[] FILE = {"Print...", "Export Image", "Close"};
+    static final String[] EDIT = {"Cut", "Copy", "Paste", "Select All", "Clear"};
+    static final String[] FORMAT = {"Data...", "Properties..."};
 
     MenuListener owner;
     Application app;
@@ -29,15 +33,11 @@ public class NSLMenu implements SLMenu {
         this.owner = owner;
         this.app = app;
         Menu file = new Menu("File");
-        add(file, "Print...");
-        add(file, "Export Image");
-        add(file, "Close");
+        for (int i = 0; i < FILE.length; i++) add(file, FILE[i]);
         bar.add(file);
-        String[] edits = {"Cut", "Copy", "Paste", "Select All", "Clear"};
-        for (int i = 0; i < edits.length; i++) edit.add(item(edits[i]));
+        for (int i = 0; i < EDIT.length; i++) edit.add(item(EDIT[i]));
         bar.add(edit);
-        add(format, "Data...");
-        add(format, "Properties...");
+        for (int i = 0; i < FORMAT.length; i++) add(format, FORMAT[i]);
         if (format.getItemCount() > 0) bar.add(format);
         if (owner instanceof ControlCenter || owner instanceof EntityMonitor) {
             Menu font = new Menu("Font"), size = new Menu("Size");
