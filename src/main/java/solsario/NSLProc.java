@@ -1,8 +1,8 @@
 package solsario;
 
 import java.awt.Font;
-import java.awt.event.TextEvent;
-import java.awt.event.TextListener;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
 
 /**
  * A procedures pane, for the turtles or the observer, with the procedures its last compile
@@ -19,8 +19,9 @@ public class NSLProc extends NControlCenterTextArea implements SLProc {
     public NSLProc(boolean turtlep, SolsaRio sl, NControlCenter cc) {
         super(sl, cc);
         this.turtlep = turtlep;
-        addTextListener(new TextListener() {
-            public void textValueChanged(TextEvent e) {
+        // What the user types, not what the program sets (the Edit menu marks its own changes).
+        addKeyListener(new KeyAdapter() {
+            public void keyTyped(KeyEvent e) {
                 if (NSLProc.this.cc != null && NSLProc.this.cc.app != null) {
                     NSLProc.this.cc.app.rancompilerp = false;
                     NSLProc.this.cc.app.project.markChanged();

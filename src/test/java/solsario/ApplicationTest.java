@@ -29,7 +29,7 @@ import yoyo.YoYoObject;
  */
 public class ApplicationTest {
 
-    static Application app;
+    public static Application app;     // one for all the tests: the engine is one per program
 
     @BeforeClass
     public static void start() throws Exception {
@@ -72,14 +72,20 @@ public class ApplicationTest {
         return null;
     }
 
+    // The text as the user types it: the pane hears the keys.
+    static void type(NSLProc pane, String text) {
+        pane.setText(text);
+        KeyEvent key = new KeyEvent(pane, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'd');
+        for (java.awt.event.KeyListener l : pane.getKeyListeners()) l.keyTyped(key);
+    }
+
     static void menu(String label) {
         app.procWin.actionPerformed(new ActionEvent(new MenuItem(label), ActionEvent.ACTION_PERFORMED, label));
     }
 
     @Test
     public void proceduresCompileBeforeTheNextCommand() throws Exception {
-        app.procWin.getSLProc(1).setText("to double x output x * 2 end");
-        SwingUtilities.invokeAndWait(() -> { });   // the pane hears of the change
+        type(app.procWin.proc[1], "to double x output x * 2 end");
         assertFalse(app.rancompilerp);
         assertEquals("8\n", run(1, "print double 4"));
         assertTrue(app.rancompilerp);
@@ -87,8 +93,7 @@ public class ApplicationTest {
         final String[] shown = {null};
         whenShown(w -> w instanceof java.awt.Dialog && "Error".equals(((java.awt.Dialog) w).getTitle()),
                   w -> { shown[0] = ((java.awt.TextArea) ((java.awt.Dialog) w).getComponent(0)).getText(); w.dispose(); });
-        app.procWin.getSLProc(1).setText("to triple x output x * 3 end to bad print 1");
-        SwingUtilities.invokeAndWait(() -> { });
+        type(app.procWin.proc[1], "to triple x output x * 3 end to bad print 1");
         run(1, "print 1");
         assertEquals("to bad has no end", shown[0]);
         assertFalse(app.rancompilerp);

@@ -30,9 +30,8 @@ public class InterfaceTest {
     public static void start() throws Exception {
         app = ApplicationTest.app != null ? ApplicationTest.app : new Application();
         ApplicationTest.app = app;
-        app.procWin.getSLProc(0).setText("");     // nothing left from other tests to compile
-        app.procWin.getSLProc(1).setText("");
-        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        ApplicationTest.type(app.procWin.proc[0], "");     // nothing left from other tests to compile
+        ApplicationTest.type(app.procWin.proc[1], "");
     }
 
     static void waitIdle() throws Exception {
@@ -132,7 +131,7 @@ public class InterfaceTest {
         d.getValues(lw, lw.tbc);
         assertEquals("n", ls.instx);
         assertEquals("speed", ls.inst);
-        assertTrue(java.util.Arrays.asList(d.obsVars).contains("n") || app.sl.globals.isEmpty());
+        assertEquals(java.util.Arrays.asList(ExtraInfo.getObserverVars()), java.util.Arrays.asList(d.obsVars));
     }
 
     @Test(timeout = 30000)

@@ -56,8 +56,7 @@ public class MonitorTest {
         assertEquals("7", m.stateTexts[1].getText());
         enter(m, m.stateTexts[1], "]");
         assertTrue(m.com.getText().contains("i don't know how to ]"));
-        app.procWin.getSLProc(0).setText("turtles-own [energy]");
-        javax.swing.SwingUtilities.invokeAndWait(() -> { });
+        ApplicationTest.type(app.procWin.proc[0], "turtles-own [energy]");
         ApplicationTest.run(1, "print 0");
         Thread.sleep(1200);
         assertEquals(1, m.getNumVars());

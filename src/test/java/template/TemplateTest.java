@@ -30,7 +30,8 @@ public class TemplateTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        app = new Application();
+        solsario.ApplicationTest.start();
+        app = solsario.ApplicationTest.app;
         t = Template.open(app);
     }
 
@@ -123,6 +124,7 @@ public class TemplateTest {
         assertEquals("to wander\n  ;this function is empty\n  ;the wander button will not do anything\nend\n",
                      fresh.writeWander());
         ButtonInfo.resetStatics();
+        SliderInfo.resetStatics();
         assertEquals("button 10 10 turtle forever \"wander\"\n", fresh.writeWanderButton());
         assertEquals(50, ButtonInfo.y);
         assertEquals(50, SliderInfo.y);
