@@ -630,8 +630,8 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
     }
     
     /**
-     * The renamed entry moves to the end of both the list and breeds, and then the old index is
-     * selected again.
+     * The renamed entry moves to the end of both the list and breeds, and is selected. A name
+     * that is taken already is refused.
      */
     protected void renameListen() {
         String rename = JOptionPane.showInputDialog(this,
