@@ -136,11 +136,7 @@ public class Interface extends Panel {
             setOn(forever);
             if (!app.rancompilerp) app.procWin.compileText("");   // which stops everything first
             stops = app.sl.stops;
-            Object[] call = Reader.read(NSLCommand.getCompileCommand(command));
-            Object[] withCaller = new Object[call.length + 1];
-            System.arraycopy(call, 0, withCaller, 0, call.length);
-            withCaller[call.length] = this;
-            app.cc.enqueue(withCaller, app.message, app.err, null);
+            NSLCommand.enqueue(app, command, this, app.message, app.err);
         }
 
         void setOn(boolean on) {

@@ -67,15 +67,23 @@ public class NSLCommand extends NControlCenterTextArea implements SLCommand, Sol
         return "compiler.run-command \"" + command.trim().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
+    /**
+     * Queues the command for the compiler's command entry, which hands it back to the caller to
+     * run.
+     */
+    static void enqueue(Application app, String command, SolsaRioCaller caller, PrintWriter out, PrintWriter err) {
+        Object[] code = Reader.read(getCompileCommand(command));
+        Object[] withCaller = new Object[code.length + 1];
+        System.arraycopy(code, 0, withCaller, 0, code.length);
+        withCaller[code.length] = caller;      // the caller, the command entry's last input
+        app.cc.enqueue(withCaller, out, err, null);
+    }
+
     public void runLine(String command) {
         if (command.trim().equals("")) return;
         runningp = true;
         if (!sl.app.rancompilerp) sl.app.procWin.compileText("");
-        Object[] code = Reader.read(getCompileCommand(command));
-        Object[] code2 = new Object[code.length + 1];
-        System.arraycopy(code, 0, code2, 0, code.length);
-        code2[code.length] = this;      // the caller, the command entry's last input
-        sl.app.cc.enqueue(code2, out, out, null);
+        enqueue(sl.app, command, this, out, out);
     }
 
     public void runCompiledCommand(Object[] code, Object[] args) {

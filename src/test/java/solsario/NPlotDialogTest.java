@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import org.junit.Test;
@@ -19,20 +18,10 @@ public class NPlotDialogTest {
 
     // Presses a button of the showing dialog once its modal loop runs.
     static void pressLater(final String label) {
-        new Thread(() -> {
-            NPlotDialog d = null;
-            while (d == null) {
-                for (Window w : Window.getWindows())
-                    if (w instanceof NPlotDialog && w.isShowing()) d = (NPlotDialog) w;
-                Thread.yield();
-            }
-            try { Thread.sleep(300); } catch (InterruptedException e) { }
-            final NPlotDialog dialog = d;
-            java.awt.EventQueue.invokeLater(() -> {
-                java.awt.Button b = label.equals("OK") ? dialog.bok : dialog.bca;
-                b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
-            });
-        }).start();
+        ApplicationTest.whenShown(w -> w instanceof NPlotDialog, w -> {
+            java.awt.Button b = label.equals("OK") ? ((NPlotDialog) w).bok : ((NPlotDialog) w).bca;
+            b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
+        });
     }
 
     @Test(timeout = 20000)
