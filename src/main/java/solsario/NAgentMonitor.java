@@ -103,7 +103,7 @@ public class NAgentMonitor extends NEntityMonitor {
     /**
      * Shows state variable i: a colour by its name, a number cut to three decimals.
      */
-    public synchronized void setValues(int i) {
+    public void setValues(int i) {
         Object v = agent.lookupValue(Symbol.lookup(state[i]));
         String s;
         if (v instanceof Number && (state[i].equals("color") || state[i].equals("pcolor")))
