@@ -170,14 +170,15 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
             // Since bulletPosition points one before the bullet, the bullet itself is at offset +
             // 1.
             int bullet = bulletPosition.getOffset();
+            // Read before the bullet goes, since removing it moves the caret.
+            Caret caret = getCaret();
+            int p0 = caret.getDot();
+            int p1 = caret.getMark();
             try {
             getStyledDocument().remove(bullet + 1, 1);
             } catch (BadLocationException e) {
             getStyledDocument().remove(bullet + 1, 0);
            }
-            Caret caret = getCaret();
-            int p0 = caret.getDot();
-            int p1 = caret.getMark();
             if (p0 == p1)
                 setCaretPosition(newpos.getOffset());
             else 

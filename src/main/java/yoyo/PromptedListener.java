@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.net.URL;
 
 class PromptedListener implements Runnable,YoYoCaller {
@@ -43,6 +44,11 @@ class PromptedListener implements Runnable,YoYoCaller {
 			while (true) {
 				print(prompt);
 				String next = in.readLine();
+				if (next == null && !alllines.equals("")) {	// end of input: what was read ahead runs first
+					in = new BufferedReader(new StringReader(alllines));
+					alllines = "";
+					next = in.readLine();
+				}
 				if (next == null) return;	// end of input
 				line = (alllines + next).trim();
 				wait = true;
@@ -86,8 +92,9 @@ class PromptedListener implements Runnable,YoYoCaller {
 		StringBuffer sb = new StringBuffer();
 		try {
 		while (wait) {
-			if (in.ready()) {
-				sb.append((char)in.read());	
+			int ch = in.ready() ? in.read() : -1;	// -1 at the end of input too
+			if (ch >= 0) {
+				sb.append((char)ch);
 			} else {
 				Thread.currentThread().yield();
 			}

@@ -54,6 +54,12 @@ public class OtherStartsTest {
         assertTrue(out, out.contains("> 5\n> You are in context #" + l.ub.id));
         assertTrue(out, out.contains("> > 7\n> x is not a number\n> "));
         assertSame(l, l.ub.mainc.caller);
+        // piped input is read ahead while a line runs; at its end that runs too
+        l.in = new BufferedReader(new java.io.InputStreamReader(
+            new ByteArrayInputStream("print 1 + 1\nprint 2 + 2\nprint 3 + 3\n".getBytes())));
+        text.getBuffer().setLength(0);
+        l.run();
+        assertEquals("> 2\n> 4\n> 6\n> ", text.toString().replace("\r", ""));
     }
 
     @Test(timeout = 20000)
@@ -88,15 +94,26 @@ public class OtherStartsTest {
         JCommandCenter jcc = new JCommandCenter();
         jcc.c = new Context(null, ub.mainc.base, jcc.getOut(), jcc, ub);
         SwingUtilities.invokeAndWait(() -> {
-            jcc.replaceSelection("print 1 print 2 print 3");
+            jcc.replaceSelection("print 2 + 3");
             jcc.handlecr();
             assertTrue(jcc.getText().contains("\u00b7"));   // the bullet marks the running line
         });
+        runs(jcc);
+        assertEquals("print 2 + 3\n5\n", jcc.getText().replace("\r", ""));
+        // the output stays selected, so the next typed line takes its place
+        SwingUtilities.invokeAndWait(() -> {
+            jcc.replaceSelection("print 1 print 2 print 3");
+            jcc.handlecr();
+        });
+        runs(jcc);
+        assertEquals("print 2 + 3\nprint 1 print 2 print 3\n1\n2\n3\n", jcc.getText().replace("\r", ""));
+    }
+
+    // Waits for the line to end; done() takes the bullet away on the event thread, after the output.
+    static void runs(JCommandCenter jcc) throws Exception {
         jcc.c.waitUntilDone();
-        // done() takes the bullet away on the event thread, after the output
         for (int i = 0; i < 100 && jcc.getText().contains("\u00b7"); i++) Thread.sleep(20);
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals("print 1 print 2 print 3\n1\n2\n3\n", jcc.getText().replace("\r", ""));
     }
 
     @Test
