@@ -78,22 +78,19 @@ public class Primitives implements YoYoMethods {
 	static Symbol colonsym = Symbol.lookup(":");
 
 	/**
-	 * to name inputs... body end: the inputs are the words after the name (or :word) up to the
-	 * first one that names a primitive or a procedure; the body runs to the word end.
+	 * to name :inputs... body end: the inputs are the words written :x right after the name; the
+	 * first word without a colon starts the body, which runs to the word end.
 	 */
 	public static void prim_to( Context c ) {
 		Object o = c.ilistNext();
 		if (!(o instanceof Symbol)) LogoError.error("to needs a name, not "+YoYo.printToString(o),c);
 		Symbol name = (Symbol)o;
 		Vector req = new Vector();
-		while (true) {
-			o = c.ilistPeek();
-			if (o == colonsym) { c.ilistSkip(); o = c.ilistPeek(); }
-			else if (!(o instanceof Symbol) || o == endsym || ((Symbol)o).primitive != null
-					|| c.getGlobalObj().lookupValue((Symbol)o) instanceof Function) break;
+		while (c.ilistPeek() == colonsym) {
+			c.ilistSkip();
+			o = c.ilistNext();
 			if (!(o instanceof Symbol)) LogoError.error(YoYo.printToString(o)+" is not a symbol",c);
 			req.addElement(o);
-			c.ilistSkip();
 		}
 		Vector body = new Vector();
 		while ((o = c.ilistNext()) != endsym) {

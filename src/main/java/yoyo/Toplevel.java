@@ -1,6 +1,7 @@
 package yoyo;
 
 import java.awt.CheckboxMenuItem;
+import java.awt.FileDialog;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Menu;
@@ -22,6 +23,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.MalformedURLException;
@@ -369,6 +371,23 @@ public class Toplevel extends Frame
 
         if (lab.equals("Quit")) {
             System.exit(0);
+            return;
+        }
+
+        // Open... and Open URL... load into this listener as the boot file is loaded; Cancel
+        // loads nothing.
+        if (lab.equals("Open...")) {
+            FileDialog fd = new FileDialog(this, "Open", FileDialog.LOAD);
+            fd.setVisible(true);
+            if (fd.getFile() != null)
+                cc.runLine("load \"file:" + quote(new File(fd.getDirectory(), fd.getFile()).getPath()) + "\"");
+            return;
+        }
+
+        if (lab.equals("Open URL...")) {
+            String url = new TextDialog(this, "Open URL", "URL:").getResult();
+            if (url != null)
+                cc.runLine("load \"" + quote(url) + "\"");
             return;
         }
             

@@ -271,7 +271,14 @@ public class YoYo {
         } else if (o instanceof Sym) {
             v = evalSymbol((Sym)o,c);
         } else if (o instanceof Ilist) {
-            v = evalList((Ilist)o, c); // embedded parens
+            // embedded parens: the group starts at precedence 0, whatever operator it follows
+            int saveprecedence = c.precedence;
+            c.precedence = 0;
+            try {
+                v = evalList((Ilist)o, c);
+            } finally {
+                c.precedence = saveprecedence;
+            }
         }
         if (v != null)
             v = rtv(v, c);

@@ -85,7 +85,7 @@ public class ApplicationTest {
 
     @Test
     public void proceduresCompileBeforeTheNextCommand() throws Exception {
-        type(app.procWin.proc[1], "to double x output x * 2 end");
+        type(app.procWin.proc[1], "to double :x output x * 2 end");
         assertFalse(app.rancompilerp);
         assertEquals("8\n", run(1, "print double 4"));
         assertTrue(app.rancompilerp);
@@ -93,7 +93,7 @@ public class ApplicationTest {
         final String[] shown = {null};
         whenShown(w -> w instanceof java.awt.Dialog && "Error".equals(((java.awt.Dialog) w).getTitle()),
                   w -> { shown[0] = ((java.awt.TextArea) ((java.awt.Dialog) w).getComponent(0)).getText(); w.dispose(); });
-        type(app.procWin.proc[1], "to triple x output x * 3 end to bad print 1");
+        type(app.procWin.proc[1], "to triple :x output x * 3 end to bad print 1");
         run(1, "print 1");
         assertEquals("to bad has no end", shown[0]);
         assertFalse(app.rancompilerp);

@@ -32,13 +32,37 @@ public class ToplevelTest {
         return t.cc.getText().substring(before);
     }
 
+    // Answers the TextDialogs shown next, in turn: with OK and the reply, or Cancel for null.
+    static void answer(String... replies) {
+        new Thread() {
+            public void run() {
+                java.util.Set<Window> answered = new java.util.HashSet<>();
+                for (String reply : replies) {
+                    TextDialog d = null;
+                    while (d == null) {
+                        for (Window win : Window.getWindows())
+                            if (win instanceof TextDialog && win.isShowing() && answered.add(win)) d = (TextDialog) win;
+                        Thread.yield();
+                    }
+                    final TextDialog dialog = d;
+                    try { Thread.sleep(300); } catch (InterruptedException e) { }   // let its modal loop start
+                    java.awt.EventQueue.invokeLater(() -> {
+                        if (reply != null) dialog.field.setText(reply);
+                        dialog.actionPerformed(new ActionEvent(reply == null ? dialog.cancel : dialog.ok,
+                                                               ActionEvent.ACTION_PERFORMED, ""));
+                    });
+                }
+            }
+        }.start();
+    }
+
     @Test
     public void bootFileLinesAndMenus() throws Exception {
         File dir = new File("target/boot");
         dir.mkdirs();
         File boot = new File(dir, "boot.yoyo");
         FileWriter w = new FileWriter(boot);
-        w.write("to startup\n  print \"started\nend\nto sq x\n  output x * x\nend\n");
+        w.write("to startup\n  print \"started\nend\nto sq :x\n  output x * x\nend\n");
         w.close();
         Toplevel.readArgs(new String[] {dir.getAbsolutePath(), boot.getAbsolutePath()});
         Toplevel t = new Toplevel("YoYo", true);
@@ -48,6 +72,14 @@ public class ToplevelTest {
 
         assertEquals("print sq 7\n49\n", typeLine(t, "print sq 7"));
         assertEquals("foo\ni don't know how to foo\n", typeLine(t, "foo"));
+        File more = new File(dir, "more.yoyo");
+        w = new FileWriter(more);
+        w.write("to cube :x output x * x * x end\n");
+        w.close();
+        answer(more.toURI().toURL() + "");
+        menu(t, "Open URL...");
+        t.c.waitUntilDone();
+        assertEquals("print cube 2\n8\n", typeLine(t, "print cube 2"));
 
         menu(t, "Select All");
         menu(t, "Copy");
@@ -81,27 +113,7 @@ public class ToplevelTest {
     public void getStringAsksInAModalDialog() throws Exception {
         Run r = new Run();
         YoYo.yoyoframe = new java.awt.Frame();
-        Thread answer = new Thread() {
-            public void run() {
-                java.util.Set<Window> answered = new java.util.HashSet<>();
-                for (String reply : new String[] {"Ann", null}) {
-                    TextDialog d = null;
-                    while (d == null) {
-                        for (Window win : Window.getWindows())
-                            if (win instanceof TextDialog && win.isShowing() && answered.add(win)) d = (TextDialog) win;
-                        Thread.yield();
-                    }
-                    final TextDialog dialog = d;
-                    try { Thread.sleep(300); } catch (InterruptedException e) { }   // let its modal loop start
-                    java.awt.EventQueue.invokeLater(() -> {
-                        if (reply != null) dialog.field.setText(reply);
-                        dialog.actionPerformed(new ActionEvent(reply == null ? dialog.cancel : dialog.ok,
-                                                               ActionEvent.ACTION_PERFORMED, ""));
-                    });
-                }
-            }
-        };
-        answer.start();
+        answer("Ann", null);
         assertEquals("Ann\nfalse\n", r.lines("print get-string \"Name?", "print get-string \"Again?"));
     }
 }
