@@ -6,12 +6,15 @@ import com.sun.java.util.collections.TreeSet;
 
 import java.awt.CardLayout;
 import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionAdapter;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import solsario.Interface;
 
@@ -131,6 +134,12 @@ public class BreedFuncs
  */
 public void add(BaseFunc function) {
 	pages.add(function);
+	// The user's mouse on the page brings the preview up to what the page now writes.
+	function.addMouseMotionListener(new MouseMotionAdapter() {
+	    public void mouseMoved(MouseEvent e) {
+	        updatePreview(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), BreedFuncs.this));
+	    }
+	});
 }
 	
 

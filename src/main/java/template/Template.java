@@ -315,10 +315,6 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
     }
     
     /**
-     * Works on the application's template, not on the receiver. Afterwards only the two built-in
-     * breeds remain.
-     */
-    /**
      * The application's one template, made and set up the first time, then shown.
      */
     public static Template open(Application app) {
@@ -330,6 +326,10 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         return app.theTemplate;
     }
 
+    /**
+     * Works on the application's template, not on the receiver. Afterwards only the two built-in
+     * breeds remain.
+     */
     public static void restart(Application app) {
         app.theTemplate.removeAllFuncs();
         app.theTemplate.addFirstBreeds();
@@ -665,6 +665,15 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
      */
     protected void doneListen() {
         Iterator iter = allBreedFuncs.values().iterator();
+        // Each function page of each breed is asked first; one that is not finished stops Done
+        // before anything is written.
+        while (iter.hasNext()) {
+            BaseFunc[] funcs = ((BreedFuncs)iter.next()).getDefinedFuncs();
+            for (int i = 0; funcs != null && i < funcs.length; i++)
+                if (!funcs[i].finished())
+                    return;
+        }
+        iter = allBreedFuncs.values().iterator();
         String s6 = "; These functions are generated automatically\n" +
                  "; Any changes will be erased the next time \n" +
                  "; the template is run\n\n",

@@ -18,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import solsario.Application;
+import template.arguments.SliderArg;
 import template.turtleFuncs.Custom;
 
 /**
@@ -92,6 +93,7 @@ public class TemplateTest {
         t.removeBreedListen();
         assertEquals(Arrays.asList("ants"), Arrays.asList(t.breeds.toArray(new String[0])));
 
+        app.rancompilerp = false;                 // Done's compile sets it again
         t.doneListen();
         SwingUtilities.invokeAndWait(() -> { });
         String turtle = app.procWin.getSLProc(0).getText(), observer = app.procWin.getSLProc(1).getText();
@@ -115,6 +117,48 @@ public class TemplateTest {
         assertEquals(Arrays.asList("ants"), Arrays.asList(t.breeds.toArray(new String[0])));
         assertEquals("u-jump", t.selectFuncs("ants").getDefinedFuncs()[0].getName());
         assertEquals(saved, t.save());
+    }
+
+    @Test(timeout = 60000)
+    public void doneAsksThePagesFirstThePreviewFollowsAndTheGrassSliderIsMade() throws Exception {
+        Template fresh = new Template(app);
+        fresh.setup();
+        fresh.breedBox.setText("wolves");
+        fresh.makeBreedListen();
+        BreedFuncs wolves = fresh.selectFuncs("wolves");
+        Custom custom = (Custom) wolves.getFunction(Custom.customWord);
+        custom.load("Body  \"make \\\"xcor xcor + 1\"");
+        wolves.getProps().addFunc(custom);
+        app.procWin.getSLProc(0).setText("unchanged");
+        answer(null, "OK");                       // "Please name your custom function"
+        fresh.doneListen();
+        assertEquals("unchanged", app.procWin.getSLProc(0).getText());
+
+        wolves.show(custom);
+        fresh.pack();                             // laid out as the user sees it
+        custom.load("Name  \"hunt\"");
+        custom.dispatchEvent(new java.awt.event.MouseEvent(custom, java.awt.event.MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false));
+        assertTrue(wolves.preview.getText(), wolves.preview.getText().startsWith("to u-hunt-wolves\n"));
+
+        Container setup = (Container) fresh.selectFuncs("<observer>").getFunction("Setup");
+        for (Component k : setup.getComponents())
+            if (k instanceof SliderArg && ((SliderArg) k).getLabel().startsWith("Initial amount of grass")) {
+                com.sun.java.util.collections.ArrayList a = new com.sun.java.util.collections.ArrayList();
+                a.add(((SliderArg) k).getLabel());
+                for (String w : new String[] {"true", "true", "grass pct", "0", "100", "30"}) a.add(w);
+                ((SliderArg) k).load(a);
+            }
+        SliderInfo.resetStatics();
+        ButtonInfo.resetStatics();
+        app.rancompilerp = false;
+        fresh.doneListen();
+        for (int i = 0; i < 200 && !app.rancompilerp; i++) Thread.sleep(20);
+        assertNotNull(app.cc.getGlobalObj().lookupValue(yoyo.Symbol.lookup("grass-pct")));
+        String saved = fresh.save();
+        assertTrue(saved, saved.contains("\"grass pct\" 0 100 30"));
+        assertTrue(fresh.load(saved));
+        assertEquals(saved, fresh.save());
+        fresh.dispose();
     }
 
     @Test

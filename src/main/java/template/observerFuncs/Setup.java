@@ -156,9 +156,11 @@ public class Setup extends BaseFunc implements ActionListener {
     add(top);
     Iterator iter = breedSliders.values().iterator();
     // Sliders come out in TreeMap order, so they appear in alphabetical order of breed name, and
-    // sliderArgs is resized to match on every rebuild.
-    sliderArgs = new SliderArg[breedSliders.values().size()];
-    int ii = 0;
+    // sliderArgs is resized to match on every rebuild. The grass slider comes first, so it is made,
+    // saved and loaded like the breed sliders.
+    sliderArgs = new SliderArg[breedSliders.values().size() + 1];
+    sliderArgs[0] = grassSlider;
+    int ii = 1;
     add (Box.createVerticalStrut (10));
     add (colorArgs[0]);
     add (Box.createVerticalStrut (10));
