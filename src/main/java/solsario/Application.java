@@ -8,6 +8,8 @@ import java.awt.Panel;
 import java.awt.TextArea;
 import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -138,7 +140,9 @@ public class Application {
         TextArea t = new TextArea(text, Math.min(10, text.split("\n").length + 1), 50, TextArea.SCROLLBARS_VERTICAL_ONLY);
         t.setEditable(false);
         Button ok = new Button("OK");
-        ok.addActionListener(e -> d.dispose());
+        ok.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { d.dispose(); }
+        });
         d.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) { d.dispose(); }
         });

@@ -901,7 +901,7 @@ public void clearChanged() {}
         { parent.sl.stopAll();
         } 
       }
-      else if (!YoYo.macintoshp && e.isControlDown() && e.getKeyChar() == 'c') 
+      else if (!YoYo.macintoshp && e.isControlDown() && e.getKeyCode() == KeyEvent.VK_C) 
       { synchronized (parent.sl.runningp)
         { parent.sl.stopAll();
         } 

@@ -34,7 +34,7 @@ public class NSLMenu implements SLMenu {
         this.app = app;
         Menu file = new Menu("File");
         for (int i = 0; i < FILE.length; i++) add(file, FILE[i]);
-        bar.add(file);
+        if (file.getItemCount() > 0) bar.add(file);
         for (int i = 0; i < EDIT.length; i++) edit.add(item(EDIT[i]));
         bar.add(edit);
         for (int i = 0; i < FORMAT.length; i++) add(format, FORMAT[i]);
@@ -57,7 +57,6 @@ public class NSLMenu implements SLMenu {
         }
     }
 
-    // An item for a label the window has a method for.
     // An item for a label the window, or the application, has a method for.
     void add(Menu m, String label) {
         if (method(owner, label) != null || method(app, label) != null) m.add(item(label));

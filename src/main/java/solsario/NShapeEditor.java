@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Frame;
 import java.awt.Panel;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -52,8 +54,12 @@ public class NShapeEditor extends Frame {
         Panel bottom = new Panel();
         bottom.add(sizePanel);
         Button left = new Button("Rotate Left"), right = new Button("Rotate Right");
-        left.addActionListener(e -> sizePanel.rotateLeft());
-        right.addActionListener(e -> sizePanel.rotateRight());
+        left.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { sizePanel.rotateLeft(); }
+        });
+        right.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) { sizePanel.rotateRight(); }
+        });
         bottom.add(left);
         bottom.add(right);
         Panel grid = new Panel();

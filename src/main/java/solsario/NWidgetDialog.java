@@ -33,12 +33,11 @@ public abstract class NWidgetDialog extends NSLDialog {
     }
 
     /**
-     * The button has the focus each time the dialog opens.
+     * The button has the focus when the dialog opens, not each time it is activated again.
      */
     public void initFocus(final Button b) {
         addWindowListener(new WindowAdapter() {
             public void windowOpened(WindowEvent e) { b.requestFocus(); }
-            public void windowActivated(WindowEvent e) { b.requestFocus(); }
         });
     }
 

@@ -67,7 +67,10 @@ public class Print implements Printable {
         try {
             file = new FileOutputStream(chooser.getSelectedFile());
             job.setPrintService(f[0].getPrintService(file));
-        } catch (IOException | PrinterException e) {
+        } catch (IOException e) {
+            Application.createMessageDialog(owner, "Error", "Can't print: " + e.getMessage(), true);
+            throw new PrintingCanceledException();
+        } catch (PrinterException e) {
             Application.createMessageDialog(owner, "Error", "Can't print: " + e.getMessage(), true);
             throw new PrintingCanceledException();
         }

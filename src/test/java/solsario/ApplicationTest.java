@@ -110,6 +110,10 @@ public class ApplicationTest {
         KeyEvent ctrlTab = new KeyEvent(cc.command[1], KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_TAB, '\t');
         for (java.awt.event.KeyListener l : cc.command[1].getKeyListeners()) l.keyPressed(ctrlTab);
         assertEquals(0, cc.cur);
+        int stops = app.sl.stops;
+        KeyEvent ctrlC = new KeyEvent(cc.command[0], KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, KeyEvent.VK_C, '\u0003');
+        for (java.awt.event.KeyListener l : cc.command[0].getKeyListeners()) l.keyPressed(ctrlC);
+        assertEquals(stops + 1, app.sl.stops);
         run(1, "crt 20000");
         cc.command[0].runLine("make \"ycor ycor + 1");
         for (int i = 0; i < 500 && app.sl.processes.isEmpty(); i++) Thread.sleep(5);

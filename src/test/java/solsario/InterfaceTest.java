@@ -3,6 +3,7 @@ package solsario;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
@@ -132,6 +133,21 @@ public class InterfaceTest {
         assertEquals("n", ls.instx);
         assertEquals("speed", ls.inst);
         assertEquals(java.util.Arrays.asList(ExtraInfo.getObserverVars()), java.util.Arrays.asList(d.obsVars));
+        // OK has the focus when the dialog opens, and a field the user then picks keeps it when
+        // the dialog is activated again, as on the return from the colour chooser
+        new Thread(() -> d.setVisible(true)).start();
+        java.awt.KeyboardFocusManager keys = java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        for (int i = 0; i < 250 && keys.getFocusOwner() != d.bok; i++) Thread.sleep(20);
+        assertSame(d.bok, keys.getFocusOwner());
+        y.instT.requestFocus();
+        for (int i = 0; i < 250 && keys.getFocusOwner() != y.instT; i++) Thread.sleep(20);
+        java.awt.EventQueue.invokeAndWait(() -> {
+            for (java.awt.event.WindowListener l : d.getWindowListeners())
+                l.windowActivated(new java.awt.event.WindowEvent(d, java.awt.event.WindowEvent.WINDOW_ACTIVATED));
+        });
+        Thread.sleep(300);
+        assertSame(y.instT, keys.getFocusOwner());
+        java.awt.EventQueue.invokeAndWait(() -> d.dispose());
     }
 
     @Test(timeout = 30000)

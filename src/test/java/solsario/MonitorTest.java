@@ -48,6 +48,7 @@ public class MonitorTest {
         YoYoObject t = (YoYoObject) app.sl.turtles.elementAt(1);
         t.setValue(Symbol.lookup("xcor"), new Double(-3.14159));
         NAgentMonitor m = open(t);
+        assertEquals("Edit", m.getMenuBar().getMenu(0).getLabel());   // no empty File menu
         assertEquals("1", m.stateTexts[0].getText());
         assertEquals("-3.142", m.stateTexts[1].getText());
         assertEquals("red", m.stateTexts[4].getText());

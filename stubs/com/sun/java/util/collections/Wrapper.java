@@ -13,7 +13,9 @@ class Wrapper implements Set {
     }
 
     // Orders by the com.sun Comparable that the elements implement.
-    static final java.util.Comparator ORDER = (a, b) -> ((Comparable) a).compareTo(b);
+    static final java.util.Comparator ORDER = new java.util.Comparator() {
+        public int compare(Object a, Object b) { return ((Comparable) a).compareTo(b); }
+    };
 
     public boolean add(Object o) { return c.add(o); }
     public boolean remove(Object o) { return c.remove(o); }
