@@ -537,11 +537,13 @@ public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
 		Graphics pg = pi.getGraphics();
 
 		framePlot.printAll(pg);
+		pg.dispose();
 		
 		SolsaRio.PictInstance.savePicture(app.sl,pi);
 	}
 	
 	public void _close() {
+		app.removeWindow(this);
 		this.dispose();
 	}
 	

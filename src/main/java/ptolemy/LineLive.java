@@ -105,7 +105,7 @@ public class LineLive extends Plot {
 
 	public synchronized void addDataPoint(int arg0, double arg1, double arg2) { 
 		if (SolsaRio.DEBUG) System.out.println("add data point: " + arg0 + "," + arg1 + "," + arg2);
-		addPoint(arg0, arg1, arg2, true); 
+		addPoint(arg0, arg1, arg2, getConnected()); 
 	}
 
 	public synchronized void addDataPointToHash(int arg0, int arg1, double arg2, double arg3) {

@@ -70,6 +70,10 @@ public class PlotTest {
         bars.addDataPoint(3, 7);
         assertFalse(((PlotPoint) points(bars, 1).elementAt(0)).connected);
         assertFalse(bars.getConnected());
+        LineLive scatter = new LineLive(new LineWidget(), 3);
+        scatter.addDataPoint(1, 2, 5);
+        scatter.addDataPoint(1, 3, 6);
+        assertFalse(((PlotPoint) points(scatter, 1).elementAt(1)).connected);
     }
 
     @Test
