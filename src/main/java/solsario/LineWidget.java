@@ -104,9 +104,11 @@ public class LineWidget implements WidgetDrag, Runnable {
      * Adds one round of values of the displayed pens to the chart.
      */
     public synchronized void sample() {
+        int bar = 0;    // a bar chart's pens stand at 1, 2, 3... in the order they are displayed
         for (int i = 0; i < sets.size(); i++) {
             LineSet ls = (LineSet) sets.elementAt(i);
             if (!ls.displayed) continue;
+            bar++;
             if (type == 2) {
                 Object[] ts = sl.turtles.toArray();
                 for (int t = 0; t < ts.length; t++) {
@@ -118,7 +120,7 @@ public class LineWidget implements WidgetDrag, Runnable {
             Double y = value(ls.inst, null);
             if (y == null) continue;
             if (type == 1) tbc.addDataPoint(ls.id, y.doubleValue());
-            else if (type == 0) tbc.addDataPointToHash(1, ls.id, ls.id, y.doubleValue());
+            else if (type == 0) tbc.addDataPointToHash(1, ls.id, bar, y.doubleValue());
             else {
                 Double x = value(ls.instx, null);
                 if (x != null) tbc.addDataPoint(ls.id, x.doubleValue(), y.doubleValue());

@@ -247,13 +247,11 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	for (int k = 1; k <= clip; k++) 
 	    shift10 = 10 * shift10;
 		
-	// The rounded value is held in an int, so a value above about 2.1 million (after the shift by
-	// 1000) overflows.
-	int nsdouble = (int)Math.round(sdouble * shift10);
+	long nsdouble = Math.round(sdouble * shift10);
 	String zeros = "";
 	// The remainder is left-padded back to 3 digits. Example: nsdouble 3005 gives sfrac "5", which
 	// becomes "005", so the result is "3.005".
-	String sfrac = Integer.toString(nsdouble % shift10);
+	String sfrac = Long.toString(nsdouble % shift10);
 	for (int k = sfrac.length(); k < clip; k++)
 	    zeros = zeros + "0";
 	return (nsdouble / shift10) + "." + zeros + sfrac;

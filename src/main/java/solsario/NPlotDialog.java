@@ -65,7 +65,7 @@ public class NPlotDialog
   private final String round(double r) {
     // Truncates toward zero rather than rounding, e.g. 3.14159 gives "3.1415" and -2.71828 gives
     // "-2.7182".
-    return (((int)(r*10000.0))/10000.0) + "";
+    return (((long)(r*10000.0))/10000.0) + "";
   }
 
   public double doubleParser(String theStr) {

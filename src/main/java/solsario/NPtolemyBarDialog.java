@@ -203,9 +203,9 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
             p.setColor(ls.id, ls.color);
         }
         if (nl.type==0) {
-            // One category per displayed set on type 0. With the last displayed set at index 2,
-            // the range is 0.5 to 3.5.
-            p.explicitLineXRange(0.5, onIndex+1.5);
+            // One category per displayed set on type 0. With three sets displayed, the range is
+            // 0.5 to 3.5.
+            p.explicitLineXRange(0.5, onCount+0.5);
             int tickcount=1;
             Enumeration e=sets.elements();
             while (e.hasMoreElements()) {
