@@ -177,7 +177,8 @@ public void removeAll()  {
 //Switches to the page of the given function
     public void show(BaseFunc function) 
     {
-    	function.add(Box.createVerticalGlue());
+    	if (function.getComponentCount() == 0 || !(function.getComponent(function.getComponentCount() - 1) instanceof Box.Filler))
+    	    function.add(Box.createVerticalGlue());
     	scrollPane.setViewportView(function);
     	currentFunction = function;
     	updatePreview();
@@ -375,7 +376,7 @@ public void removeAll()  {
     
     /**
      * Appends each variable not yet found in str, each followed by a space; presence is tested
-     * with indexOf on the whole string.
+     * for the whole word.
      */
     public String writeVariables(String str, int funcs)
     {
@@ -389,7 +390,7 @@ public void removeAll()  {
             String[] vars = breedFuncs[i].getVariables(funcs);
             if (vars != null) {
 	        for (int j=0; j<vars.length; j++) {
-                    if (str.indexOf(vars[j]) == -1) {
+                    if ((" " + str).indexOf(" " + vars[j] + " ") == -1) {
                         str += vars[j] + " ";
                     }
 	        }
@@ -458,6 +459,7 @@ public void removeAll()  {
                 continue;
             }
             int n = f[i].indexOf("\n");
+            if (n == -1) n = f[i].length();     // a function saved without arguments
             // The first line of each chunk is the function name; a name with no matching page is
             // skipped and does not fail the load.
             BaseFunc page = getFunction(f[i].substring(0,n));

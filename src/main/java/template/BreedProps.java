@@ -254,9 +254,9 @@ public class BreedProps extends JPanel implements ActionListener, ListSelectionL
                 } else {
                     found_unused = true;
                 }
-            } else {
+            } else if (java.util.Arrays.asList(possibleFunctions).contains(definedFuncs[i])) {
                 // A changed Custom keeps its page, and a fresh Custom takes its slot in the
-                // possible list so "New" can offer an unused one.
+                // possible list so "New" can offer an unused one; once only.
                 custom = definedFuncs[i].isObsFunc() ? new template.observerFuncs.Custom(funcs.t.breeds)
                                                      : new Custom(funcs.t.breeds);
                	Util.replaceFirst(possibleFunctions, definedFuncs[i], custom);
@@ -358,6 +358,8 @@ public class BreedProps extends JPanel implements ActionListener, ListSelectionL
                 JOptionPane.YES_OPTION) {
             
             removeFunc(f);
+            // a page that New no longer offers goes with it, as in updateCustoms
+            if (!java.util.Arrays.asList(possibleFunctions).contains(f)) funcs.remove(f);
         }
     }
 

@@ -750,11 +750,9 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
 
         fd.dispose();
         
-        try {
-            Writer out = new FileWriter(new File(dir, file));
+        try (Writer out = new FileWriter(new File(dir, file))) {
             out.write(save());
             out.flush();
-            out.close();
         } catch (IOException e) {
             System.err.println("uh oh, bad file name");
         }
@@ -770,15 +768,14 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         file = f.getFile();
         
         if (file == null) return ;
-        if (file.indexOf(".") == -1) 
+        if (file.indexOf(".") == -1 && !new File(dir, file).exists()) 
             file += ".tem";
         
         f.dispose();
-        FileReader fin = null;
-        
-    	try {
-    		fin = new FileReader(new File(dir, file));
-    		load(Util.readToString(fin));
+    	try (FileReader fin = new FileReader(new File(dir, file))) {
+    		if (!load(Util.readToString(fin)))
+    		    JOptionPane.showMessageDialog(this, file + " is not a template that loads", "Load Template",
+    		                                  JOptionPane.ERROR_MESSAGE);
     	}
         catch (IOException e) {
             System.err.println("uh oh, bad file name");

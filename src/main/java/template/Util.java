@@ -101,14 +101,15 @@ public class Util {
     }
     
     /**
-     * Trims first, then strips at most one quote from each end, independently.
+     * Trims first, then strips at most one quote from each end, independently; a lone quote
+     * gives the empty string.
      */
     public static String removeQuotes(String string) {
         string = string.trim();
         int start = 0, end = string.length();
         
         if (string.startsWith("\"")) start = 1;
-        if (string.endsWith("\"")) end--;
+        if (string.endsWith("\"") && end > start) end--;
         
         return string.substring(start, end);
     }
@@ -129,10 +130,9 @@ public class Util {
         int loc;
         ArrayList temp = new ArrayList();
         while ((loc = input.indexOf(c)) != -1) {
-            // A piece is kept only when the separator starts past index 1, so empty and
-            // one-character pieces before a separator are dropped. The tail after the last
-            // separator is always kept, e.g. "ab--cd" on "--" gives ab and cd.
-            if (loc > 1) temp.add(input.substring(0, loc));
+            // Empty pieces before a separator are dropped. The tail after the last separator is
+            // always kept, e.g. "ab--cd" on "--" gives ab and cd.
+            if (loc > 0) temp.add(input.substring(0, loc));
             if (loc < input.length()) input = input.substring(loc+c.length());
         }
         
@@ -148,7 +148,7 @@ public class Util {
     public static String isolateChunk(String input, String chunkBegins, String fromHere) {
         // theoretically this will take care of both insides of functions and
         // slider border checks.
-        int begins = input.indexOf(chunkBegins), ends = input.indexOf(fromHere, begins);
+        int begins = input.indexOf(chunkBegins), ends = input.indexOf(fromHere, begins + chunkBegins.length());
         
         if (begins < 0) return null;
         // no end found: take the rest of the input

@@ -68,7 +68,10 @@ public class TemplateTest {
     }
 
     static Custom customFor(String breed, String text) {
-        BreedFuncs funcs = t.selectFuncs(breed);
+        return customFor(t.selectFuncs(breed), text);
+    }
+
+    static Custom customFor(BreedFuncs funcs, String text) {
         Custom c = (Custom) funcs.getFunction(Custom.customWord);
         c.load(text);
         funcs.getProps().addFunc(c);
@@ -174,6 +177,35 @@ public class TemplateTest {
         assertEquals(50, SliderInfo.y);
         assertEquals("slider 10 50 \"max-speed\" 0 9 3\n", new SliderInfo("max-speed", 0, 9, 3).writeSlider());
         fresh.dispose();
+    }
+
+    @Test(timeout = 60000)
+    public void aChangedCustomGivesNewOneFreshPageAndTakesItsPageWhenRemoved() throws Exception {
+        Template fresh = new Template(app);
+        fresh.setup();
+        fresh.addBreed("frogs");
+        BreedFuncs frogs = fresh.selectFuncs("frogs");
+        BreedProps props = frogs.getProps();
+        customFor(frogs, "Name  \"hop\"");
+        Custom swim = customFor(frogs, "Name  \"swim\"");   // the fresh page New offered
+        assertTrue(Arrays.asList(props.possibleFunctions).contains(frogs.getFunction(Custom.customWord)));
+        props.functionsDefined.setSelectedValue(swim, false);
+        answer(null, "Yes");
+        props.removeListen();
+        assertEquals(null, frogs.getFunction("u-swim"));
+        fresh.dispose();
+    }
+
+    @Test
+    public void savedTextIsCutAtItsMarks() {
+        Template fresh = new Template(app);
+        fresh.setup();
+        assertTrue(fresh.load("`template`\nhard-coded ecology\nBreed frogs\nFunction <custom function>"));
+        assertTrue(fresh.breeds.contains("frogs"));
+        fresh.dispose();
+        assertEquals(Arrays.asList("a", "b", "cd"), Arrays.asList(Util.split("a,b,cd", ",")));
+        assertEquals("", Util.removeQuotes("\""));
+        assertEquals("x", Util.isolateChunk("|x|", "|", "|"));
     }
 
     @Test

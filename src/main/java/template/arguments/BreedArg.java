@@ -61,12 +61,12 @@ public class BreedArg extends BaseArg {
     }
     
     public String getLabel() {
-        return name.getText();
+        return name.getText().trim();
     }
     /** Sets the name of the label and returns the old value. */
     public String setLabel( String s) {
         String old = getLabel();
-        // getLabel here does not trim, so it returns these trailing spaces too.
+        // getLabel trims these two spaces off again.
         s += "  ";
         name.setText( s);
         return old;

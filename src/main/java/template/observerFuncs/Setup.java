@@ -89,8 +89,8 @@ public class Setup extends BaseFunc implements ActionListener {
     if (breedStrings.length < 1)
         return body;
     for(int i=0;i<breedStrings.length;i++)
-      body = BaseFunc.replace (body, ":" + breedStrings[i], breedSliders
-                               .get(new BreedName(breedStrings[i])).toString());
+      body = BaseFunc.replace (body, ":" + breedStrings[i] + " ", breedSliders
+                               .get(new BreedName(breedStrings[i])).toString() + " ");
     return body;
   }
   

@@ -112,10 +112,9 @@ public class Custom extends BaseFunc implements ActionListener {
       bd = bd.substring (0, bd.indexOf (end));
     if (bd.startsWith("to ")) {
       try {
-        // If the user wrote a "to ..." line anyway, the first line is cut off. The offset comes
-        // from the text area, which is untrimmed, so leading blank lines shift where the cut
-        // falls.
-        String title = bd.substring (body.getLineEndOffset (0), bd.length());
+        // If the user wrote a "to ..." line anyway, the first line of the trimmed text is cut off.
+        int cut = bd.indexOf ("\n");
+        String title = cut == -1 ? "" : bd.substring (cut + 1, bd.length());
         bd = title + end;
       }
       catch (Exception e) {
