@@ -262,7 +262,7 @@ public class Context
       tmpb.append(" with result: ");
       tmpb.append(YoYo.printToString(ret));
     }
-    err.println(tmpb.toString());
+    log.println(tmpb.toString());
   }
     
   public void

@@ -64,9 +64,11 @@ QueueItem item;
     while (true) {
       try {
         while (!dienow) {
+          // Cleared under queuelock: an enqueue then either finds the queue not empty or finds the
+          // thread idle and wakes it.
+          synchronized (queuelock) { if (emptyqueue) runningnowp = false; }
           synchronized(runningp) {
-            if (emptyqueue) { 
-              runningnowp = false; 
+            if (!runningnowp) { 
               runningp.wait();
             }
             item = dequeue();
@@ -98,8 +100,9 @@ QueueItem item;
            }}
         }
         return;
-       } catch (NullPointerException e) {
        } catch (Exception e) {
+         // the thread starts before this class's fields are set
+         if (e instanceof NullPointerException && queuelock == null) continue;
          err.println("uncaught exception in EnqueueContext:");
          e.printStackTrace(err);
          if (err != log) {

@@ -189,7 +189,11 @@ public class Primitives implements YoYoMethods {
 	}
 
 	public static Object prim_unquote( Object arg, Context c)
-	{ if (arg instanceof String) return Reader.read((String)arg)[0]; else return arg; }
+	{ if (arg instanceof String) {
+		Object[] read = Reader.read((String)arg);
+		if (read.length == 0) LogoError.error("unquote needs some text",c);
+		return read[0];
+	  } else return arg; }
 
 	public static void prim_resett( Context c ) { c.time = System.currentTimeMillis(); }
 
@@ -199,7 +203,7 @@ public class Primitives implements YoYoMethods {
 	public static void prim_ignore(Object a, Context c)
 	{ return; }
 
-	public static Object prim_freememory(Context c) { return new Integer((int)Runtime.getRuntime().freeMemory()); }
+	public static Object prim_freememory(Context c) { return new Long(Runtime.getRuntime().freeMemory()); }
 
 	public static Object prim_not( Object arg , Context c ){ return YoYo.aBoolean(c,arg) ? YoYo.symfalse : YoYo.symtrue ; }
 
@@ -236,7 +240,9 @@ public class Primitives implements YoYoMethods {
 	}
 
 	public static Object prim_a2i(Object arg, Context c )
-	{ return new Integer( YoYo.aString(c,arg).charAt(0) ); }
+	{ String s = YoYo.aString(c,arg);
+	  if (s.length() == 0) LogoError.error("ascii-to-integer needs a character",c);
+	  return new Integer( s.charAt(0) ); }
 
 	public static Object prim_i2a(Object arg,Context c )
 	{ int i = YoYo.aInteger(c,arg); char[] one = {(char)i}; return new String(one); }
@@ -352,7 +358,7 @@ else
 					if (!f.canRead()) {
 						LogoError.error(YoYo.printToString(arg)+" is not readable");
 					}
-					new FileInputStream(f);
+					new FileInputStream(f).close();
 					return null;
 				} catch (FileNotFoundException ffnfe) {
 					LogoError.error(ffnfe.getMessage(),c);

@@ -26,7 +26,8 @@ public class Reader {
     
     public static Object readTokenOrCompound(Vector tokens) { 
 	Object t = readToken(tokens); // has to read at least one, no matter what
-	if (peek(tokens).equals(".")) return gatherParts(tokens,t);
+	// a period with nothing after it is left to be read as a word of its own
+	if (peek(tokens).equals(".") && tokens.size() > 1) return gatherParts(tokens,t);
 	return t;
     }
     
@@ -48,7 +49,7 @@ public class Reader {
     public static CompoundSymbol gatherParts(Vector tokens,Object firstpart) {
 	Vector parts = new Vector();
 	parts.addElement(firstpart);
-	while (peek(tokens).equals(".")) {
+	while (peek(tokens).equals(".") && tokens.size() > 1) {
 	    skip(tokens);
 	    parts.addElement(readToken(tokens));
 	}

@@ -14,6 +14,8 @@ public class YoYoObject
      */
     static int numobjs = 1;
 
+    static synchronized int nextNum() { return numobjs++; }
+
     static Symbol kindsym = Symbol.lookup("kind");
     static Symbol runsym = Symbol.lookup("run");
     static Symbol parentsym = Symbol.lookup("parent");
@@ -96,33 +98,34 @@ public class YoYoObject
     }
 
     /**
-     * Copies every entry of par into the new object, then assigns the next number.
+     * Copies every entry of par into the new object, makes par its parent, then assigns the next
+     * number.
      */
     public
     YoYoObject(YoYoObject par) {
         super();
 
-        put(parentsym, PrimVar.newWeakReference(par));
         Enumeration keys = par.keys();
         for (int i = 0; keys.hasMoreElements(); i++) {
             Symbol key = (Symbol) (keys.nextElement());
             put(key, par.get(key));
         }
+        put(parentsym, PrimVar.newWeakReference(par));
 
-        num = numobjs++;
+        num = nextNum();
     }
 
     public
     YoYoObject() {        
 	super();
-        num = numobjs++;
+        num = nextNum();
     }
 
     public 
     YoYoObject(Context context) {
         super();
 
-        num = numobjs++;
+        num = nextNum();
         // run must be bound in the global object, because Hashtable rejects a null value.
         put(runsym, context.getGlobalObj().lookupValue(runsym));
     }

@@ -132,6 +132,13 @@ public class OtherStartsTest {
         assertEquals("1\n2\n", o1.toString().replace("\r", ""));
         assertEquals("3\n", o2.toString().replace("\r", ""));
         assertEquals(0, baseDones[0]);
+        // a list queued just as the thread runs out of work still runs
+        java.util.concurrent.atomic.AtomicInteger dones = new java.util.concurrent.atomic.AtomicInteger();
+        for (int i = 0; i < 50000; i++) {
+            q.enqueue(Reader.read("make \"n 1"), base.c.out, base.c.err, c -> dones.incrementAndGet());
+            for (long t = System.currentTimeMillis(); dones.get() == i && System.currentTimeMillis() - t < 2000; ) Thread.onSpinWait();
+            assertEquals(i + 1, dones.get());
+        }
     }
 
     @Test
