@@ -138,7 +138,6 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
      */
     public void                     getValues(LineWidget nl, LineChart p) {
         int onCount=0;
-        int onIndex=0;
         // Cleared first so pressing OK again rebuilds the legend instead of stacking entries.
         p.clearLegend();
         for (int counter=0; counter < sets.size(); counter++) {
@@ -175,8 +174,6 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
             }
             if (ls.displayed) {
                 onCount++;
-                // Ends as the index of the last displayed set. It stays 0 when none are displayed.
-                onIndex=counter;
                 // Legend entries are numbered from 1.
                 nl.addLegend(counter+1,ls.name);
             }
