@@ -47,7 +47,6 @@ public class Context
       
   public void
   run() {	// Usually overriden
-    Thread thisthread = Thread.currentThread();
     try {
     while (true) {
       try {
@@ -117,7 +116,7 @@ public class Context
     public void
     waitUntilDone() {
 	while(runningnowp) {
-	    try { Thread.currentThread().sleep(250); }
+	    try { Thread.sleep(250); }
 	    catch (InterruptedException e) {}
 	}
     }
@@ -226,18 +225,18 @@ public class Context
     for (int i = 0; i < indent; i++) tmpb.append(' ');
     tmpb.append("Calling ");
     tmpb.append(name);
-    StringBuffer tmpullarg = new StringBuffer();
+    StringBuffer argtext = new StringBuffer();
     int inputcount = 0;
     for (int i = 0; i < argl.length; i++)
       if ((argl[i] != null) && (argl[i] != Pool.undefined)) {
         inputcount++;
-        tmpullarg.append(YoYo.printToString(argl[i]));
-        tmpullarg.append(' ');
+        argtext.append(YoYo.printToString(argl[i]));
+        argtext.append(' ');
       }
     if (inputcount > 0) {
       if (inputcount > 1) tmpb.append(" with args: ");
        else tmpb.append(" with arg: ");
-      tmpb.append(tmpullarg.toString());
+      tmpb.append(argtext.toString());
     }
     log.println(tmpb.toString());
     // Indent grows by 2 per call level up to 12, then wraps to 2 and counts a level, e.g. the

@@ -54,7 +54,6 @@ public class EnqueueContext extends Context {
 
   public void
   run() {
-    Thread thisthread = Thread.currentThread();
 PrintWriter tmpout = out;
 PrintWriter tmperr = err;
 YoYoCaller tmpcaller = caller;

@@ -121,20 +121,20 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
      else {
        // Gives formatInput an empty input list, swapped in around the call and restored in the
        // finally so the context's own list and argument count stay intact.
-       Object[] str = Reader.read("");
+       Object[] emptylist = Reader.read("");
        Object res = null;
        Object[] args = {line};
        int saveargc = c.nargs;
-       Object[] savestr = c.ilist;
+       Object[] saveilist = c.ilist;
        int saveposptr = c.ilistposptr;
        try {
-       c.ilist = str;
+       c.ilist = emptylist;
        c.ilistposptr = 0;
        c.nargs = 1;
        res = YoYo.evalFunction(formatInput.name, formatInput, c.getGlobalObj(), args, c);
        } finally {
            c.nargs = saveargc;
-           c.ilist = savestr;
+           c.ilist = saveilist;
            c.ilistposptr = saveposptr;
        }
        // The hook may return text to parse or an already-read list; anything else is an error.
@@ -249,7 +249,6 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
 	    // inserted.
 	    final String flushingBuf = buf.toString();
 	    buf = new StringBuffer(buf.capacity());
-            final JCommandCenter center = this.center;
 	    SwingUtilities.invokeLater(
 		new Runnable () {
              	public final void run() {
@@ -259,7 +258,7 @@ public class JCommandCenter extends JTextPane implements YoYoCaller {
                           // after the line's newline, or after the output already there
                           insertpoint = Math.max(center.bulletPosition.getOffset() + 3,
                                                  center.getCaret().getDot());
-		        center.getStyledDocument().insertString(insertpoint, flushingBuf.toString(), center.boldoff);
+		        center.getStyledDocument().insertString(insertpoint, flushingBuf, center.boldoff);
                         center.setCaretPosition(insertpoint);
                         center.moveCaretPosition
                           (insertpoint + flushingBuf.length());

@@ -180,7 +180,7 @@ public class Primitives implements YoYoMethods {
 	{
 		if (args instanceof Object[]) {
 			Symbol[] argsyms = new Symbol[((Object[])args).length];
-			System.arraycopy( (Object[])args, 0, argsyms, 0, argsyms.length );
+			System.arraycopy( args, 0, argsyms, 0, argsyms.length );
 			Object[] b = YoYo.aList(c,body);
 			Symbol[] restlocals = PrimFile.readlocals(argsyms, new Symbol[0], b, 0);
 
@@ -197,7 +197,7 @@ public class Primitives implements YoYoMethods {
 
 	public static void prim_resett( Context c ) { c.time = System.currentTimeMillis(); }
 
-	public static Object prim_timer( Context c ) { return new Double((double)(System.currentTimeMillis() - c.time) / 1000.0); }
+	public static Object prim_timer( Context c ) { return new Double((System.currentTimeMillis() - c.time) / 1000.0); }
 
 	// just ignore it
 	public static void prim_ignore(Object a, Context c)
@@ -436,8 +436,8 @@ else
 
 	public static Object prim_system_language(Context c) {
 		switch (YoYo.language) {
-		case 0 : return "english";
-		case 1 : return "spanish";
+		case YoYo.ENGLISH : return "english";
+		case YoYo.SPANISH : return "spanish";
 		default : return "unknown";
 		}
 	}

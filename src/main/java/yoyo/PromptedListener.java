@@ -96,7 +96,7 @@ class PromptedListener implements Runnable,YoYoCaller {
 			if (ch >= 0) {
 				sb.append((char)ch);
 			} else {
-				Thread.currentThread().yield();
+				Thread.yield();
 			}
 		} // while waiting for flag
 		return sb.toString();

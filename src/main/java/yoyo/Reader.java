@@ -34,13 +34,11 @@ public class Reader {
     public static Object readToken(Vector tokens) {
 	if (peek(tokens).equals("[")) {
 	    skip(tokens);
-	    Object[] list = readUntil(tokens,"]");
-	    return list;
+	    return readUntil(tokens,"]");
 	}
 	else if (peek(tokens).equals("(")) {
 	    skip(tokens);
-	    Ilist i= new Ilist(readUntil(tokens,")"));
-	    return i;
+	    return new Ilist(readUntil(tokens,")"));
 	}
 	else return readString(next(tokens));
     }

@@ -80,7 +80,7 @@ public class Toplevel extends Frame
     // to a function, and if it is, tells the current context to execute it.
     public void runStartup() 
     {
-        Object ref, startupproc = null;
+        Object ref;
 
         // Only a Function bound to startup is run. An unbound name or any other value is skipped
         // without a message.

@@ -137,7 +137,7 @@ public class YoYo {
         try {
             c.locals.defineLocals(formals);
             while (c.ilistposptr<c.ilist.length) {
-                Object o = c.ilistposptr < c.ilist.length ? c.ilist[c.ilistposptr++] : null;
+                Object o = c.ilistNext();
                 // A null element ends evaluation, just as reaching the end of the list does.
                 if (o==null) break;
                 eval(o, c);
@@ -189,7 +189,7 @@ public class YoYo {
         Object o;
         try {
             while (true) {
-                o = c.ilistposptr < c.ilist.length ? c.ilist[c.ilistposptr++] : null;
+                o = c.ilistNext();
                 if (o==null) break;
                 v = eval(o,c);
             }
@@ -228,14 +228,14 @@ public class YoYo {
         Object o;
 		// nargs 1 marks the single expression's value as wanted, so a reporter here is not
 		// rejected.
-		int saveprecedence = c.nargs;
+		int savenargs = c.nargs;
 		try {
 			c.nargs = 1;
-			o = c.ilistposptr < c.ilist.length ? c.ilist[c.ilistposptr++] : null;
+			o = c.ilistNext();
 			if (o==null) return null;
 			return eval(o, c);
 		} finally {
-			c.nargs = saveprecedence;
+			c.nargs = savenargs;
 		}
 	}
 
@@ -290,11 +290,11 @@ public class YoYo {
 		if (v == null) return null;
 		if (c.nargs == 0)
             LogoError.error("you don't say what to do with "+printToString(v), c);
-		Object a = c.ilistposptr < c.ilist.length ? c.ilist[c.ilistposptr] : null;
+		Object a = c.ilistPeek();
 		if (a==null) return v;
 		Primitive p = null;
         if (a instanceof Symbol) {
-            p = ((a instanceof Symbol) ? ((Symbol)a).primitive : null);
+            p = ((Symbol)a).primitive;
             if (p == null) return v; // if a doesn't have a name or primitive body, return it
         } else if (a instanceof Primitive)
             p = (Primitive)a;
@@ -525,10 +525,7 @@ public class YoYo {
 				w = evalPart(sym, v, parts[i], ctx);
 			if (w==null)
                     LogoError.error("i don't know how to " + parts[i].toString(), ctx);
-			if (w instanceof YoYoObject)
-				v = w;
-			else
-				v = w;
+			v = w;
 		}
 		return new Closure(v, parts[parts.length-1]);
 	}
@@ -551,7 +548,7 @@ public class YoYo {
 			for (int i=0; ctx.nargs>0; i++) {
                 if (ctx.ilistposptr >= ctx.ilist.length) // already at the end of list
                     LogoError.error("not enough inputs to "+currentfun, ctx);
-                o = ctx.ilistposptr < ctx.ilist.length ? ctx.ilist[ctx.ilistposptr++] : null;
+                o = ctx.ilistNext();
                 o = eval(o, ctx); // this may return null for not enough inputs
 				if (o==null) LogoError.error("not enough inputs to "+currentfun, ctx);
 				a[i] = o;
@@ -614,7 +611,7 @@ public class YoYo {
 			a[0] = v;
             if (ctx.ilistposptr >= ctx.ilist.length) // already at the end of list
                 LogoError.error("not enough inputs to "+ctx.currentfun, ctx);
-            o = ctx.ilistposptr < ctx.ilist.length ? ctx.ilist[ctx.ilistposptr++] : null;
+            o = ctx.ilistNext();
             o = eval(o, ctx); // this may return null for not enough inputs
 			a[1] = o;
 			if (a[1]==null) LogoError.error("not enough inputs to "+ctx.currentfun, ctx);
