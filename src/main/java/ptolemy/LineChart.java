@@ -210,10 +210,10 @@ public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
 	
 	// GETTER AND SETTER METHODS
 
-	public void setPlotTitle (String arg0) {
-		setTitle(arg0);
-		framePlot.setTitle(arg0, preTitle);
-		widgetPlot.setTitle(arg0, preTitle);
+	public void setPlotTitle (String title) {
+		setTitle(title);
+		framePlot.setTitle(title, preTitle);
+		widgetPlot.setTitle(title, preTitle);
 	}
 	
 	public String getPreTitle() {
@@ -230,46 +230,46 @@ public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
 		return framePlot.getTitle();
 	}
 
-	public void setXLabel(String arg0){
-		framePlot.setXLabel(arg0);
-		widgetPlot.setXLabel(arg0);}
+	public void setXLabel(String label){
+		framePlot.setXLabel(label);
+		widgetPlot.setXLabel(label);}
 		
 	/**
 	 * Each plot keeps its own current maximum, so the two plots can end up with different ranges.
 	 * The same applies to the other min and max setters below.
 	 */
-	public void setXMin (double arg0) {
-		framePlot._setXRange(arg0, framePlot.getXRange()[1]);
-		widgetPlot._setXRange(arg0, widgetPlot.getXRange()[1]);
+	public void setXMin (double min) {
+		framePlot._setXRange(min, framePlot.getXRange()[1]);
+		widgetPlot._setXRange(min, widgetPlot.getXRange()[1]);
 	}
-	public void setYMin (double arg0) { 
-		framePlot._setYRange(arg0, framePlot.getYRange()[1]);
-		widgetPlot._setYRange(arg0, widgetPlot.getYRange()[1]);
+	public void setYMin (double min) { 
+		framePlot._setYRange(min, framePlot.getYRange()[1]);
+		widgetPlot._setYRange(min, widgetPlot.getYRange()[1]);
 	}
-	public void setXMax (double arg0) { 
-		framePlot._setXRange(framePlot.getXRange()[0], arg0);
-		widgetPlot._setXRange(widgetPlot.getXRange()[0], arg0);
+	public void setXMax (double max) { 
+		framePlot._setXRange(framePlot.getXRange()[0], max);
+		widgetPlot._setXRange(widgetPlot.getXRange()[0], max);
 	}
-	public void setYMax (double arg0) { 
-		framePlot._setYRange(framePlot.getYRange()[0], arg0);
-		widgetPlot._setYRange(widgetPlot.getYRange()[0], arg0);
+	public void setYMax (double max) { 
+		framePlot._setYRange(framePlot.getYRange()[0], max);
+		widgetPlot._setYRange(widgetPlot.getYRange()[0], max);
 	}
-	public void setXRange (double arg0, double arg1) { 
-		framePlot._setXRange(arg0, arg1);
-		widgetPlot._setXRange(arg0, arg1);
+	public void setXRange (double min, double max) { 
+		framePlot._setXRange(min, max);
+		widgetPlot._setXRange(min, max);
 	}
-	public void setYRange (double arg0, double arg1) { 
-		framePlot._setYRange(arg0, arg1);
-		widgetPlot._setYRange(arg0, arg1);
+	public void setYRange (double min, double max) { 
+		framePlot._setYRange(min, max);
+		widgetPlot._setYRange(min, max);
 	}
 
 	public String getFrameXLabel() {
 		return framePlot.getXLabel();
 	}
 
-	public void setYLabel(String arg0) {
-		framePlot.setYLabel(arg0);
-		widgetPlot.setYLabel(arg0);
+	public void setYLabel(String label) {
+		framePlot.setYLabel(label);
+		widgetPlot.setYLabel(label);
 	}
 	public String getFrameYLabel() {
 		return framePlot.getYLabel();
@@ -278,31 +278,31 @@ public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
 	/**
 	 * Valid only for line charts. For type 2 the cast throws ClassCastException.
 	 */
-	public double getPPXCor(int arg0) { 
-		return ((LineLive)framePlot).ppxcor(arg0);
+	public double getPPXCor(int set) { 
+		return ((LineLive)framePlot).ppxcor(set);
 	}
-	public double getPPYCor(int arg0) { 
-		return ((LineLive)framePlot).ppycor(arg0); 
+	public double getPPYCor(int set) { 
+		return ((LineLive)framePlot).ppycor(set); 
 	}
 	
 	public void clearLegend () { 
 		framePlot.clearLegend();
 	}
 
-	public void setGrid(boolean arg0) { 
-		framePlot.setGrid(arg0);
-		widgetPlot.setGrid(arg0);
+	public void setGrid(boolean grid) { 
+		framePlot.setGrid(grid);
+		widgetPlot.setGrid(grid);
 	}
 	/* sets the grid of the widget plot only */ 
-	public void setWidgetGrid(boolean arg0) { 
-		widgetPlot.setGrid(arg0);
+	public void setWidgetGrid(boolean grid) { 
+		widgetPlot.setGrid(grid);
 	}
 	public boolean getGrid () { return framePlot.getGrid(); }
 	/**
 	 * Only the widget plot is changed, and getConnected reads only the widget plot.
 	 */
-	public void setConnected(boolean arg0) { 
-		((Plot)widgetPlot).setConnected(arg0);
+	public void setConnected(boolean connected) { 
+		((Plot)widgetPlot).setConnected(connected);
 	}
 	public boolean getConnected() {	return ((Plot)widgetPlot).getConnected(); }
 
@@ -338,35 +338,35 @@ public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
 	}
 
 	/**
-	 * arg0 must be a valid index into _slcolors in both plots.
+	 * set must be a valid index into _slcolors in both plots.
 	 */
-	public void setSLColor (int arg0, int arg1) {
-		framePlot._slcolors[arg0] = arg1;
-		widgetPlot._slcolors[arg0] = arg1;
+	public void setSLColor (int set, int color) {
+		framePlot._slcolors[set] = color;
+		widgetPlot._slcolors[set] = color;
 	}
 	
-	public int getSLColor(int arg0) { 
-		return framePlot._slcolors[arg0];
+	public int getSLColor(int set) { 
+		return framePlot._slcolors[set];
 	}	
 	
-	public void setColor (int arg0, Color arg1) {
-		framePlot._colors[arg0] = arg1;
-		widgetPlot._colors[arg0] = arg1;
+	public void setColor (int set, Color color) {
+		framePlot._colors[set] = color;
+		widgetPlot._colors[set] = color;
 	}
 	
-	public void setPointsPersistence(int arg0) {
-		((LineLive)framePlot).setPointsPersistence(arg0);
-		((LineLive)widgetPlot).setPointsPersistence(arg0);
+	public void setPointsPersistence(int persistence) {
+		((LineLive)framePlot).setPointsPersistence(persistence);
+		((LineLive)widgetPlot).setPointsPersistence(persistence);
 	}
 
-	public void setHistoNum(int arg0) {
-		((HistoLive)framePlot).setNum(arg0);
-		((HistoLive)widgetPlot).setNum(arg0);
+	public void setHistoNum(int num) {
+		((HistoLive)framePlot).setNum(num);
+		((HistoLive)widgetPlot).setNum(num);
 	}
 	
-	public void setLineNum(int arg0) {
-		((LineLive)framePlot).setNum(arg0);
-		((LineLive)widgetPlot).setNum(arg0);
+	public void setLineNum(int num) {
+		((LineLive)framePlot).setNum(num);
+		((LineLive)widgetPlot).setNum(num);
 	}
 
 	public int getLineNum() {
@@ -398,8 +398,8 @@ public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
 
 	// PTOLEMY PLOT MODULE METHODS
 	
-    public void addLegend(int arg0, String arg1) {
-		framePlot.addLegend(arg0, arg1);
+    public void addLegend(int set, String legend) {
+		framePlot.addLegend(set, legend);
 		repaintFrame();
     }
 
@@ -441,65 +441,65 @@ public class LineChart extends JFrame implements SolsaRioFrame, MenuListener {
 		repaintWithInterface();
 	}
 
-	public void setHistoTime (double arg0) {
-		((HistoLive)framePlot).time = arg0;
-		((HistoLive)widgetPlot).time = arg0;
+	public void setHistoTime (double time) {
+		((HistoLive)framePlot).time = time;
+		((HistoLive)widgetPlot).time = time;
 	}
 	
-	public void setLiveTime (double arg0) {
-		((LineLive)framePlot).time = arg0;
-		((LineLive)widgetPlot).time = arg0;
+	public void setLiveTime (double time) {
+		((LineLive)framePlot).time = time;
+		((LineLive)widgetPlot).time = time;
 	}
 		
-	public void explicitLineXRange (double arg0, double arg1) { 
-		((LineLive)framePlot).explicitXRange(arg0,arg1);
-		((LineLive)widgetPlot).explicitXRange(arg0,arg1);
+	public void explicitLineXRange (double min, double max) { 
+		((LineLive)framePlot).explicitXRange(min,max);
+		((LineLive)widgetPlot).explicitXRange(min,max);
 	}
 	
-	public void explicitWidgetXRange(double arg0, double arg1) {
-		widgetPlot.explicitXRange(arg0,arg1);
+	public void explicitWidgetXRange(double min, double max) {
+		widgetPlot.explicitXRange(min,max);
 	}
 		
-	public void removeHistoHashPoint (int arg0) { 
-		((HistoLive)framePlot).removeHashPoint(arg0);
-		((HistoLive)widgetPlot).removeHashPoint(arg0);
+	public void removeHistoHashPoint (int order) { 
+		((HistoLive)framePlot).removeHashPoint(order);
+		((HistoLive)widgetPlot).removeHashPoint(order);
 	}
 	
-	public void removeLiveHashPoint (int arg0) {
-		((LineLive)framePlot).removeHashPoint(arg0);
-		((LineLive)widgetPlot).removeHashPoint(arg0);
+	public void removeLiveHashPoint (int order) {
+		((LineLive)framePlot).removeHashPoint(order);
+		((LineLive)widgetPlot).removeHashPoint(order);
 	}
 	
 	/**
 	 * With autoscale on, both plots are refitted after every point.
 	 */
-	public void addDataPoint(int  arg0, double arg1) {
-		((LineLive)framePlot).addDataPoint(arg0,arg1);
-		((LineLive)widgetPlot).addDataPoint(arg0,arg1);
+	public void addDataPoint(int  pen, double y) {
+		((LineLive)framePlot).addDataPoint(pen,y);
+		((LineLive)widgetPlot).addDataPoint(pen,y);
 		if (autoscale) { 
 			framePlot.fillPlot();
 			widgetPlot.fillPlot();}
 	} 
 
-	public void addDataPoint(int arg0, double arg1, double arg2) {
-		((LineLive)framePlot).addDataPoint(arg0,arg1,arg2);
-		((LineLive)widgetPlot).addDataPoint(arg0,arg1,arg2);
+	public void addDataPoint(int set, double x, double y) {
+		((LineLive)framePlot).addDataPoint(set,x,y);
+		((LineLive)widgetPlot).addDataPoint(set,x,y);
 		if (autoscale) { 
 			framePlot.fillPlot();
 			widgetPlot.fillPlot();}
 	}
 
-	public void addDataPointToHash (int arg0, int arg1, double arg2, double arg3) {		 
-		((LineLive)framePlot).addDataPointToHash (arg0, arg1, arg2, arg3);
-		((LineLive)widgetPlot).addDataPointToHash (arg0, arg1, arg2, arg3);
+	public void addDataPointToHash (int set, int order, double x, double y) {		 
+		((LineLive)framePlot).addDataPointToHash (set, order, x, y);
+		((LineLive)widgetPlot).addDataPointToHash (set, order, x, y);
 		if (autoscale) { 
 			framePlot.fillPlot();
 			widgetPlot.fillPlot();}
 	} 
 
-	public void addHistoDataPointToHash(int arg0, int arg1, double arg2, int arg3) {		 
-		((HistoLive)framePlot).addDataPointToHash (arg0, arg1, arg2, arg3);
-		((HistoLive)widgetPlot).addDataPointToHash (arg0, arg1, arg2, arg3);
+	public void addHistoDataPointToHash(int set, int order, double x, int value) {		 
+		((HistoLive)framePlot).addDataPointToHash (set, order, x, value);
+		((HistoLive)widgetPlot).addDataPointToHash (set, order, x, value);
 		if (autoscale) { 
 			framePlot.fillPlot();
 			widgetPlot.fillPlot();}

@@ -86,16 +86,16 @@ public class LineLive extends Plot {
 		if (type == 3) { setConnected(false); }
 	}
 	
-	public synchronized void addDataPoint(int arg0, double arg1) {
+	public synchronized void addDataPoint(int pen, double y) {
 		// x is time truncated to an int, and time advances by 1/num. With num 4, four calls plot
 		// at x 0 and the fifth at x 1.
 		if (type == 1) {
-			addPoint(arg0,(int)time,arg1,true);
+			addPoint(pen,(int)time,y,true);
 			time += 1/(double)num; 
 		}
-		// Type 0 always uses set 1, with arg0 as x, unconnected. Other types are ignored here.
+		// Type 0 always uses set 1, with pen as x, unconnected. Other types are ignored here.
 		if (type == 0) { 
-			addPoint(1,arg0,arg1,false);
+			addPoint(1,pen,y,false);
 		}
 	}
 
@@ -103,14 +103,14 @@ public class LineLive extends Plot {
 		throw new RuntimeException("not implemented; use addDataPoint and addDataPointToVector instead");
 	}
 
-	public synchronized void addDataPoint(int arg0, double arg1, double arg2) { 
-		if (SolsaRio.DEBUG) System.out.println("add data point: " + arg0 + "," + arg1 + "," + arg2);
-		addPoint(arg0, arg1, arg2, getConnected()); 
+	public synchronized void addDataPoint(int set, double x, double y) { 
+		if (SolsaRio.DEBUG) System.out.println("add data point: " + set + "," + x + "," + y);
+		addPoint(set, x, y, getConnected()); 
 	}
 
-	public synchronized void addDataPointToHash(int arg0, int arg1, double arg2, double arg3) {
+	public synchronized void addDataPointToHash(int set, int order, double x, double y) {
 		// add it to the current vector in any case
-		addHashPoint(arg0, arg1, arg2, arg3);  
+		addHashPoint(set, order, x, y);  
 		
 		if (type == 0) {
 		}
@@ -122,36 +122,36 @@ public class LineLive extends Plot {
 	 * Keeps at most one point per set and order. A point already stored there is first erased from
 	 * the drawn data.
 	 */
-	public synchronized void addHashPoint(int set, int arg0, double arg1, double arg2) {
-		Integer set2 = new Integer(set);			
+	public synchronized void addHashPoint(int set, int order, double x, double y) {
+		Integer setKey = new Integer(set);			
 		// create new point
 		PlotPoint pt = new PlotPoint();
-		pt.x = arg1;
-		pt.y = arg2;
+		pt.x = x;
+		pt.y = y;
 
 		Hashtable h = null;
 
 		// check if this set already has a hashtable
-		if (hashtable.get(set2) == null) {
-			// creates eq. of _slpoints[arg0]
+		if (hashtable.get(setKey) == null) {
+			// creates eq. of _slpoints[order]
 			h = new Hashtable();
 			// The new point is always appended at the end of the set, whatever its order.
-			h.put(new Integer(arg0),pt);
-			hashtable.put(set2,h);
+			h.put(new Integer(order),pt);
+			hashtable.put(setKey,h);
 			// doesn't necessarily erase anything
 		} else {
-			Integer order = new Integer(arg0);	
-			h = (Hashtable)hashtable.get(set2);
+			Integer key = new Integer(order);	
+			h = (Hashtable)hashtable.get(setKey);
 			// store this item if it hasn't been stored before, replacing
 			// the old item at this location if one exists
-			if (h.get(order) != null) {
-				PlotPoint tmp = (PlotPoint) h.get(order);
+			if (h.get(key) != null) {
+				PlotPoint tmp = (PlotPoint) h.get(key);
 				erasePoint(set, tmp.x, tmp.y);
 			}
-			h.put(order,pt);
+			h.put(key,pt);
 		}
 		// adds pt to the end of current (i.e. (set)th) plot set
-		addPoint(set, arg1, arg2, getConnected());
+		addPoint(set, x, y, getConnected());
 	}
 
 	/**
@@ -162,15 +162,15 @@ public class LineLive extends Plot {
 		// and delete all data points at this location
 		Enumeration e = hashtable.keys();
 		while (e.hasMoreElements()) {
-			Integer set2 = (Integer)e.nextElement();			
+			Integer setKey = (Integer)e.nextElement();			
 			Hashtable h = null;
-			if (hashtable.get(set2) != null) {
-				h = (Hashtable)hashtable.get(set2);
+			if (hashtable.get(setKey) != null) {
+				h = (Hashtable)hashtable.get(setKey);
 				Integer key = new Integer(order);	
 				if (h.get(key) != null) {
 					// there's a point there
 					PlotPoint t = (PlotPoint) h.get(key);
-					erasePoint(set2.intValue(), t.x, t.y);
+					erasePoint(setKey.intValue(), t.x, t.y);
 					// remove it -- in case it is re-added
 					h.remove(key);
 				}
@@ -204,14 +204,14 @@ public class LineLive extends Plot {
 		throw new RuntimeException("addDataPointToVector not implemented.  use addDataPointToHash() instead.");
 	}
 	
-	public synchronized void ppreset(int arg0) {
-		clear(arg0);
+	public synchronized void ppreset(int set) {
+		clear(set);
 	}
 
-	public void setNum(int arg0) {
+	public void setNum(int num) {
 		// non-positive values leave num unchanged
-		if (arg0 > 0) {
-			num = arg0;
+		if (num > 0) {
+			this.num = num;
 		}
 	}
 	public int getNum() { return num; }
@@ -231,11 +231,11 @@ public class LineLive extends Plot {
 	}
 	
 	// y coordinate of the last point in the set, or 0 if there is none
-	public double ppycor(int arg0) {
+	public double ppycor(int set) {
 		Vector vec;
 		double last = 0;
 		try {
-			vec = (Vector)_points.elementAt(arg0);
+			vec = (Vector)_points.elementAt(set);
 			if (vec.size() != 0) {
 				last = ((PlotPoint)(vec.elementAt(vec.size() - 1))).y;
 			}
