@@ -34,7 +34,7 @@ public class StackProcessParent extends Thread {
             for (int i = 0; i < agents.size() && !stopped; i++) {
                 context.objenv = (YoYoObject) agents.elementAt(i);
                 // a copy, since running a list caches what its words name in it
-                context.ilist = (Object[]) code.clone();
+                context.ilist = code.clone();
                 context.ilistposptr = 0;
                 YoYo.evalExternal(context);
             }

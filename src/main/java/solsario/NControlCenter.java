@@ -294,15 +294,12 @@ public class NControlCenter extends Frame
   
 /** Looks up a user procedure in the procedure pane of the given caller. */ 
   public boolean lookupUfun(String fname, int caller)
-  { boolean p;
-    // Caller 0 is the turtle pane and 1 the observer pane; any other value returns false.
+  { // Caller 0 is the turtle pane and 1 the observer pane; any other value returns false.
     switch (caller)
     { case 0 :
-        p = proc[0].lookupUfun(fname);
-        return p;
+        return proc[0].lookupUfun(fname);
       case 1 :
-        p = proc[1].lookupUfun(fname);
-	    return p;
+	    return proc[1].lookupUfun(fname);
     }
     return false;
    }
@@ -388,7 +385,7 @@ public class NControlCenter extends Frame
    tabHeight = tabs.getFontMetrics(f).getHeight() + 5;
    tabs.setLocation(insets.left,insets.top);
    tabs.setSize(width,tabHeight);
-   int pheight = (int)tools.getPreferredSize().height;
+   int pheight = tools.getPreferredSize().height;
    // Tools sit at the bottom of the frame and the cards fill what is between the tabs and the
    // tools. Example: frame height 396, top inset 22, bottom 0, tabHeight 20, tools 25 gives cards
    // 329 high.
@@ -504,7 +501,6 @@ public class NControlCenter extends Frame
     }
     else
     {
-      int bullet = 0x25CF;
       SLProc dest = getSLProc(cur);
       dest.setShowSpaces(!dest.showSpacesp());
     }
@@ -533,7 +529,7 @@ public class NControlCenter extends Frame
     String command = item.getLabel();
     // Edit menu commands act on the pane that last had focus, not on the component that currently
     // has it.
-    TextArea focus = (TextArea)getTextFocus();
+    TextArea focus = getTextFocus();
     if(command.equals("Cut"))
     {
       // cut
@@ -961,8 +957,8 @@ public void clearChanged() {}
       int newProcLab = center.procLab[b].getSize().height;
       // Spreads the height gained or lost over the two panes in proportion to their old heights;
       // integer division rounds toward zero. Example: size.height 300, labels 20 each, olde 80,
-      // oldp 160 gives (300 - 280) * 80 / 240 = 6, so the command pane grows by 6 and line 904
-      // gives the rest to the procedure pane.
+      // oldp 160 gives (300 - 280) * 80 / 240 = 6, so the command pane grows by 6 and the last
+      // setSize gives the rest to the procedure pane.
       int balance = (size.height - (newComLab + olde + newProcLab + oldp)) * olde / (olde + oldp);
       center.tabs.setSize(center.width,center.tabs.getSize().height);
       center.tabs.doLayout();
@@ -1075,9 +1071,9 @@ public void clearChanged() {}
           }
         }
 
-DragMouseListener(DragPanel panelbl)
+DragMouseListener(DragPanel panel)
   {
-    panel = panelbl;
+    this.panel = panel;
 
   }
 }

@@ -121,7 +121,7 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	    ownval = new Object[getNumVars()];
 			
 	    for (int i=0; i<getNumVars(); i++) {
-		own_lbl[i] = new Label((String)getVarName(i));
+		own_lbl[i] = new Label(getVarName(i));
 		own_lbl[i].setSize(labelDim);
 		own_txt[i] = new TextField(" ");
 		formatText(own_txt[i]);
@@ -214,14 +214,14 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	dotplace = s.indexOf('.');
 	expplace = s.indexOf('E');
 	dotstr = s;
-	int clip = 3;
+	int digits = 3;
 		
 	if (s.startsWith("-")) return "-" + clipDigits(s.substring(1));	// the digits, then the sign
 	// The exponent is positive, so the mantissa keeps at most 3 digits and the exponent text is
 	// appended unchanged. Example: "1.23456E10" gives "1.234E10". This assumes the string
 	// contains a '.'.
 	if (expplace != -1 && s.charAt(expplace + 1) != '-') {
-	    return s.substring(0, Math.min(dotplace + clip + 1, expplace)) + 
+	    return s.substring(0, Math.min(dotplace + digits + 1, expplace)) + 
 		s.substring(expplace, s.length());
 	}
 	else if (expplace != -1 && s.charAt(expplace + 1) == '-') {
@@ -240,11 +240,11 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	if (dotplace == -1) {
 	    return s;
 	}
-	if (dotstr.substring(dotplace + 1, dotstr.length()).length() <= clip) 
-	    return (dotstr + "000").substring(0, dotplace + clip + 1);
+	if (dotstr.substring(dotplace + 1, dotstr.length()).length() <= digits) 
+	    return (dotstr + "000").substring(0, dotplace + digits + 1);
 	double sdouble = Double.valueOf(dotstr + "000").doubleValue();
 	int shift10 = 1;
-	for (int k = 1; k <= clip; k++) 
+	for (int k = 1; k <= digits; k++) 
 	    shift10 = 10 * shift10;
 		
 	long nsdouble = Math.round(sdouble * shift10);
@@ -252,7 +252,7 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	// The remainder is left-padded back to 3 digits. Example: nsdouble 3005 gives sfrac "5", which
 	// becomes "005", so the result is "3.005".
 	String sfrac = Long.toString(nsdouble % shift10);
-	for (int k = sfrac.length(); k < clip; k++)
+	for (int k = sfrac.length(); k < digits; k++)
 	    zeros = zeros + "0";
 	return (nsdouble / shift10) + "." + zeros + sfrac;
 		
@@ -265,7 +265,7 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	// A whole number prints without a fraction. Anything else is truncated, not rounded, to 3
 	// decimals. Example: 2.71828 gives 2.718.
 	int id = (int)d;
-	if ((double)id - d == 0)
+	if (id - d == 0)
 	    return Integer.toString(id);
 	id = (int) (1000 * d);
 	double di = (double)id/1000;
@@ -345,8 +345,6 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
     }
 
     void makeWholeBox(Panel topBox, String s) {
-	int x = 1 + ((getNumVars() > 0) ? 1 : 0) + 
-	    ((YoYo.applet == null) ? 1 : 0);
 	wholeBox = Box.createVerticalBox();
 	wholeBox.add(topBox);
 	if (getNumVars() > 0)
@@ -451,7 +449,7 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 		
 
 	for (int i=0; i<getNumVars(); i++) {
-	    own_lbl[i] = new Label((String)getVarName(i));
+	    own_lbl[i] = new Label(getVarName(i));
 	    own_txt[i] = new TextField(" ");
 	    own_txt[i].setSize(labelDim);
 	    own_txt[i].addKeyListener(tka);
@@ -459,7 +457,7 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	    NSLDialog.colorControl(own_lbl[i]);
 	    own_lbl[i].setFont(LABEL_FONT);
 
-	    formatText((TextComponent)own_txt[i]);
+	    formatText(own_txt[i]);
 
 	    middleBox.add(own_lbl[i]);
 	    middleBox.add(own_txt[i]);
@@ -769,7 +767,7 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
     {
 	public void focusGained(FocusEvent e)
 	{
-	    Component c = (Component)e.getComponent();
+	    Component c = e.getComponent();
 	    if (c instanceof TextComponent){
 		monitor.focus = (TextComponent)c;
 	    } else {
@@ -802,7 +800,6 @@ abstract public class NEntityMonitor extends Frame implements EntityMonitor,
 	}
 
 	public void keyTyped(KeyEvent e) {
-	    TextField tf = (TextField)e.getComponent();
 	    char c = e.getKeyChar();
 
 	    if (c == '\r' || c == '\n') {

@@ -103,12 +103,6 @@ public class NPlotDialog
 
     w.delayStr = delChoice.getSelectedItem();
 
-    double px1,px2,py1,py2;
-    px1 = plot.getXRange()[0];
-    px2 = plot.getXRange()[1];
-    py1 = plot.getYRange()[0];
-    py2 = plot.getYRange()[1];
-
     plot.setXRange(doubleParser(xminT.getText()),
 		   doubleParser(xmaxT.getText()), true);
     plot.setYRange(doubleParser(yminT.getText()),
@@ -319,7 +313,6 @@ public class NPlotDialog
     setLayout(new BorderLayout());
     setResizable(false);
 
-    Panel drawPanel = new Panel();
     // These replace the checkboxes created above. The instances placed in buttPanel and read by
     // getValues are these.
     gridBox = new Checkbox("Show Grid");

@@ -162,12 +162,12 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
             }
             else {
                 ls.ei.onExtra=true;
-                ls.ei.instString = (String) pan.instBox.getSelectedItem();
+                ls.ei.instString = pan.instBox.getSelectedItem();
                 // "number of" counts agents, so no variable is used.
                 if (ls.ei.instString.equals("number of")) ls.ei.onNumber=true;
                 else ls.ei.onNumber=false;
-                ls.ei.breedString = (String) pan.breedBox.getSelectedItem();
-                ls.ei.varString = (String) pan.varBox.getSelectedItem();
+                ls.ei.breedString = pan.breedBox.getSelectedItem();
+                ls.ei.varString = pan.varBox.getSelectedItem();
                 ls.ei.onWith=pan.cbWith.getState();
                 ls.ei.withText=pan.t.getText();
                 ls.inst=ls.ei.getInstFromEI();
@@ -187,11 +187,11 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
                 else {
                     ls.eix.onExtra=true;
                     ls.eix.xVal=true;
-                    ls.eix.instString = (String) pan2.instBox.getSelectedItem();
+                    ls.eix.instString = pan2.instBox.getSelectedItem();
                     if (ls.eix.instString.equals("number of")) ls.eix.onNumber=true;
                     else ls.eix.onNumber=false;
-                    ls.eix.breedString = (String) pan2.breedBox.getSelectedItem();
-                    ls.eix.varString = (String) pan2.varBox.getSelectedItem();
+                    ls.eix.breedString = pan2.breedBox.getSelectedItem();
+                    ls.eix.varString = pan2.varBox.getSelectedItem();
                     ls.eix.onWith=pan2.cbWith.getState();
                     ls.eix.withText=pan2.t.getText();
                     ls.instx=ls.eix.getInstFromEI();
@@ -327,7 +327,6 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
      * through this method.
      */
     public Panel makePanel(DataPanel dp, int index, ExtraInfo ei, Panel thispanel, Panel flipPane, CardLayout cl) {
-        Panel mm = null;
         Panel topPanel = new Panel();
         topPanel.setLayout(new BorderLayout());
         Panel radioButtons = new Panel();
@@ -341,7 +340,7 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
         }
         else {
             plotLabel=new Label("Plot");
-            for (int k = 0; k < ei.FUNCTIONS.length; k++) dp.instBox.addItem(ei.FUNCTIONS[k]);
+            for (int k = 0; k < ExtraInfo.FUNCTIONS.length; k++) dp.instBox.addItem(ExtraInfo.FUNCTIONS[k]);
             if (ei.instString != null) dp.instBox.select(ei.instString);
         }
         if (ei.onExtra) dp.box.setState(true);
@@ -576,11 +575,6 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
             cbc.gridwidth = 1;
             cbc.gridx=0;
             cbc.fill = GridBagConstraints.NONE;
-            Panel xYPanel = null;
-            int tablelength=0;
-            Panel tablePanel = null;
-            Panel rowPanel = null;
-            Panel topPane = null;
             if (type == 3 || type == 4) {
                 Label l1x = new Label("Y-value");
                 cbc.gridx = 0;
@@ -752,7 +746,7 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
          * the order shown.
          */
         public void itemStateChanged(ItemEvent e) {
-            String instruction = (String) ((Choice)e.getSource()).getSelectedItem();
+            String instruction = ((Choice)e.getSource()).getSelectedItem();
             if (instruction.equals("number of")) {
                cp.removeAll();
                cp.add(headLabel);
@@ -774,7 +768,7 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
                varBox.removeAll();
                // The variable list follows the current breed. "patches" gives patch variables, and
                // any other breed gives turtle variables.
-               if (((String) breedBox.getSelectedItem()).equals("patches")) {
+               if (breedBox.getSelectedItem().equals("patches")) {
                   for (int k=0; k < patchVars.length; k++) varBox.addItem(patchVars[k]);
                }
                else {
@@ -825,7 +819,7 @@ public class NPtolemyBarDialog extends NWidgetDialog implements PtolemyBarDialog
         public String obsVars[];
 
         public void itemStateChanged(ItemEvent e) {
-            String breed = (String) ((Choice)e.getSource()).getSelectedItem();
+            String breed = ((Choice)e.getSource()).getSelectedItem();
             // Refilling the list clears the previous variable choice.
             varBox.removeAll();
             if (breed.equals("patches")) {

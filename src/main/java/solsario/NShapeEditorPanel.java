@@ -126,7 +126,6 @@ public class NShapeEditorPanel extends Panel implements ImageProducer, MouseList
            public void colorSquareTurtleTransparent(int x, int y){
                x=(x*gridLength)+1;//so when inside for loop its correct
                y=(y*gridLength)+1;
-               int paint = 0;
                for(int tempx=0;tempx<(gridLength-1);tempx++){
                          for(int tempy=0;tempy<(gridLength-1);tempy++){
                             // Whole interior is filled with GRAY. The swapped tempx/tempy roles
@@ -216,8 +215,8 @@ public class NShapeEditorPanel extends Panel implements ImageProducer, MouseList
                        
            private final Point eventToPixel(MouseEvent event) {
            	return new Point(
-           		Math.max(0, Math.min((int)(size-1), event.getX()/gridLength)),//prevents index out of bounds
-           		Math.max(0, Math.min((int)(size-1), event.getY()/gridLength)) 
+           		Math.max(0, Math.min(size-1, event.getX()/gridLength)),//prevents index out of bounds
+           		Math.max(0, Math.min(size-1, event.getY()/gridLength)) 
            	);
            }
            

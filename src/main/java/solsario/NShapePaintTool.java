@@ -27,7 +27,7 @@ public class NShapePaintTool extends Panel implements MouseListener {
 	/**
 	 * Static, so the editor panel reads the selected tool from here. Starts on PEN.
 	 */
-	public static int buttonDown = 1;//indicates currently selected button
+	public static int buttonDown = PEN;//indicates currently selected button
 	final static int buttonWidth = 24;
 	final static int buttonHeight = 24;
 	Image unpressed = Painttool.paintVertImage; //Images of all the toolimages
