@@ -284,7 +284,7 @@ public abstract class BaseFunc
         funcName = new JLabel();
         Font f = funcName.getFont();
         // Keeps the label's font family but makes it bold at size 16.
-        funcName.setFont(new Font(f.getName(), f.BOLD, 16));
+        funcName.setFont(new Font(f.getName(), Font.BOLD, 16));
     }
 
 

@@ -363,8 +363,6 @@ public void removeAll()  {
         {
         	return ret;
         }
-        
-        Interface iface = t.app.iface;    
 
         for (int i=0; i<funcs.length; i++) 
         {
@@ -378,16 +376,15 @@ public void removeAll()  {
      * Appends each variable not yet found in str, each followed by a space; presence is tested
      * for the whole word.
      */
-    public String writeVariables(String str, int funcs)
+    public String writeVariables(String str, int type)
     {
         BaseFunc[] breedFuncs = getDefinedFuncs();
-	    str = new String(str);
         if (breedFuncs == null) {
         	return str;
       	}
        
       	for (int i=0; i<breedFuncs.length; i++) {
-            String[] vars = breedFuncs[i].getVariables(funcs);
+            String[] vars = breedFuncs[i].getVariables(type);
             if (vars != null) {
 	        for (int j=0; j<vars.length; j++) {
                     if ((" " + str).indexOf(" " + vars[j] + " ") == -1) {

@@ -208,12 +208,12 @@ public class BreedProps extends JPanel implements ActionListener, ListSelectionL
     	if (functionsDefined.getSelectedIndex() < 0 )
     	   return null;
     	// The row may be the placeholder string, so its type is checked before the cast.
-    	Object obj2 = fdModel.elementAt(functionsDefined.getSelectedIndex()); 	
+    	Object selected = fdModel.elementAt(functionsDefined.getSelectedIndex()); 	
     	
-        if (!(obj2 instanceof BaseFunc)) {
+        if (!(selected instanceof BaseFunc)) {
             return null;
         }
-        return (BaseFunc)obj2;
+        return (BaseFunc)selected;
     }
 
 
@@ -416,7 +416,7 @@ public class BreedProps extends JPanel implements ActionListener, ListSelectionL
 		}
 
         Font f = title.getFont();
-        title.setFont(new Font(f.getName(), f.BOLD, f.getSize()));
+        title.setFont(new Font(f.getName(), Font.BOLD, f.getSize()));
         functionsDefined.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
         functionsDefined.setVisibleRowCount(6);

@@ -641,7 +641,6 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         // Removing the selected name from the list clears funcs, so the breed is kept here.
         BreedFuncs funcs = this.funcs;
         String oldName = funcs.getBreed();
-        int index = breedList.getSelectedIndex();
 
         // remove the old and add the new
         funcs.setBreed(rename);
@@ -674,14 +673,12 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
                     return;
         }
         iter = allBreedFuncs.values().iterator();
-        String s6 = "; These functions are generated automatically\n" +
+        String header = "; These functions are generated automatically\n" +
                  "; Any changes will be erased the next time \n" +
                  "; the template is run\n\n",
-            s = "", // functions written with writeFunctions(true)
-            s2 = "Java SolsaRio\n1.1\n`turtle`\n", // turtle
-            pre = "", // functions written with writeFunctions(false)
-            s4 = "`interface`\n",
-            s5 = "`observer`\n",
+            observerProcs = "", // functions written with writeFunctions(true)
+            turtleProcs = "", // functions written with writeFunctions(false)
+            interfaceWord = "`interface`\n",
             turtles = "", // used for the turtles' own variables
             vars = "", // used for the global variables
             pVars = ""; // used for the patch-own variables
@@ -690,23 +687,21 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         SliderInfo.resetStatics();
         ButtonInfo.resetStatics();
         
-        String s3 = s4 + writeWanderButton(); // interface
+        String interfaceText = interfaceWord + writeWanderButton();
         BreedFuncs temp;
 
         while (iter.hasNext()) {
             temp = (BreedFuncs)iter.next();
-            s = s + temp.writeFunctions(true);
-            pre = pre + temp.writeFunctions(false);
+            observerProcs = observerProcs + temp.writeFunctions(true);
+            turtleProcs = turtleProcs + temp.writeFunctions(false);
             
             // slowly building the button space
-            s3 = s3 + temp.writeSliders();
-            s3 = s3 + temp.writeButtons();
+            interfaceText = interfaceText + temp.writeSliders();
+            interfaceText = interfaceText + temp.writeButtons();
             
-            // The last argument selects the kind: 1 for globals, 0 for turtle-own, 2 for patch-own
-            // variables.
-            vars = temp.writeVariables(vars, 1);
-            turtles = temp.writeVariables(turtles, 0);
-            pVars = temp.writeVariables(pVars, 2);
+            vars = temp.writeVariables(vars, BaseFunc.GLOBAL_VARS);
+            turtles = temp.writeVariables(turtles, BaseFunc.TURTLE_VARS);
+            pVars = temp.writeVariables(pVars, BaseFunc.PATCH_VARS);
         }
 
         if (!(turtles.trim().equals("")))
@@ -719,13 +714,13 @@ public class Template extends JFrame implements ActionListener, ListSelectionLis
         String wander = writeWander();
 
         // the wander procedure goes on top
-        pre = s6 + wander.trim() + "\n\n" + pre.trim() + "\n\n";
+        turtleProcs = header + wander.trim() + "\n\n" + turtleProcs.trim() + "\n\n";
         
-        s = s6 + turtles + vars + pVars + "\n" + s.trim();
+        observerProcs = header + turtles + vars + pVars + "\n" + observerProcs.trim();
 
-        app.procWin.getSLProc(0).setText(pre);
-        app.procWin.getSLProc(1).setText(s);
-        app.iface.loadFromString(s3.trim(), false);
+        app.procWin.getSLProc(0).setText(turtleProcs);
+        app.procWin.getSLProc(1).setText(observerProcs);
+        app.iface.loadFromString(interfaceText.trim(), false);
         
         app.iface.repaint();
         

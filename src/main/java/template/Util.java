@@ -11,19 +11,19 @@ import yoyo.Tokenizer;
 
 public class Util {
     /**
-     * Replaces every s2 in s with s3, left to right; inserted text is not searched again. s2 must
-     * not be empty.
+     * Replaces every oldStr in s with newStr, left to right; inserted text is not searched again.
+     * oldStr must not be empty.
      */
-    public static String replace(String s, String s2, String s3) {
+    public static String replace(String s, String oldStr, String newStr) {
 
         int loc; // where the search string is 
         String toReturn = "", rest = s; // if one of these parameters
                 // accidentally blows up, we don't want to change it.
         
-        while ((loc = rest.indexOf(s2)) != -1) {
+        while ((loc = rest.indexOf(oldStr)) != -1) {
             try {
-                toReturn = toReturn + rest.substring(0, loc) + s3;
-                rest = rest.substring(loc + s2.length(), rest.length());
+                toReturn = toReturn + rest.substring(0, loc) + newStr;
+                rest = rest.substring(loc + oldStr.length(), rest.length());
             }
             catch (Exception e) {
             }
@@ -52,12 +52,12 @@ public class Util {
     
     // replaces every parsed word equal to s_in by s_out
     public static String replaceWord(String line, String s_in, String s_out) {
-        String[] o1 = (String[])(parse(line).toArray(new String[0]));
+        String[] words = (String[])(parse(line).toArray(new String[0]));
         line = "";
-        for (int i=0; i<o1.length; i++) {
-            if (o1[i].equals(s_in)) 
+        for (int i=0; i<words.length; i++) {
+            if (words[i].equals(s_in)) 
                 line += s_out;
-            else line += o1[i];
+            else line += words[i];
         }
         
         return line;
@@ -67,9 +67,9 @@ public class Util {
      * Counts occurrences of a character, e.g. countChar("a\nb\n", '\n') is 2.
      */
     public static int countChar(String input, int toCount) {
-        int foo = -1, numChars = 0;
+        int loc = -1, numChars = 0;
         
-        while ((foo = input.indexOf(toCount, foo+1)) >= 0) {
+        while ((loc = input.indexOf(toCount, loc+1)) >= 0) {
             numChars++;
         }
 

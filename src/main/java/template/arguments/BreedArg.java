@@ -56,7 +56,7 @@ public class BreedArg extends BaseArg {
 	cb.removeAllItems();
 	cb.addItem( "<none>");
 	while( i.hasNext()) 
-	    cb.addItem( (String)i.next());
+	    cb.addItem( i.next());
 	cb.setSelectedItem( sel);
     }
     

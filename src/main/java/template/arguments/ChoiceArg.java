@@ -38,8 +38,7 @@ public class ChoiceArg extends BaseArg implements ActionListener {
 
     public String getLabel() {
 	// Trims the two spaces that setLabel appends.
-	String s = name.getText().trim();
-	return s;
+	return name.getText().trim();
     }
 
     public void setDefaultRBLabel( String s) {
@@ -47,8 +46,7 @@ public class ChoiceArg extends BaseArg implements ActionListener {
     }
 
     public String getDefaultRBLabel() {
-	String s = defaultRB.getText();
-	return s;
+	return defaultRB.getText();
     }
 
     public void setOtherRBLabel( String s) {
@@ -56,8 +54,7 @@ public class ChoiceArg extends BaseArg implements ActionListener {
     }
 
     public String getOtherRBLabel() {
-	String s = noDefaultRB.getText();
-	return s;
+	return noDefaultRB.getText();
     }
 
     /** ChoiceArg.argType returns the objects type in String. */

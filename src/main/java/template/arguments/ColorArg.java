@@ -26,8 +26,7 @@ public class ColorArg extends BaseArg {
     }
 
     public String getLabel() {
-	String s = name.getText().trim();
-	return s;
+	return name.getText().trim();
     }
 
     public String setLabel( String s) {
@@ -96,14 +95,14 @@ public class ColorArg extends BaseArg {
 	this.variable = variable;
 	name = new JLabel( label + "  ");
 	for( int i=0; i < colors.length; i++)
-	    colorList.addItem( (String)colors[i]);
+	    colorList.addItem( colors[i]);
 	// defaultValue must not be null. An empty string picks a random index below colors.length, for
 	// example 0.99 * 16 gives 15.
 	if( defaultValue.equals(""))
 	    colorList.setSelectedIndex( 
 			(int)(Math.random() * colors.length));
 	else 
-	    colorList.setSelectedItem( (String)defaultValue.toLowerCase());
+	    colorList.setSelectedItem( defaultValue.toLowerCase());
 	
         setLayout(new BoxLayout( this, BoxLayout.X_AXIS));
         add( name);

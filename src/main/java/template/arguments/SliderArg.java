@@ -91,8 +91,7 @@ public class SliderArg extends BaseArg implements ActionListener, ChangeListener
 
     public String getLabel() {
 	TitledBorder border = (TitledBorder)getBorder();
-	String old = border.getTitle();
-	return old;
+	return border.getTitle();
     }
   
     /** Returns true if a new slider was selected.*/

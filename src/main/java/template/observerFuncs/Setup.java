@@ -185,10 +185,10 @@ public class Setup extends BaseFunc implements ActionListener {
    * returns references to all color slider variables in
    * instructions
    */
-  public String[] getVariables (int parameter) {
-    // Only parameter 1 has a variable; any other value gives null.
-    switch (parameter) {
-      case 1:
+  public String[] getVariables (int type) {
+    // Only the globals have a variable; any other type gives null.
+    switch (type) {
+      case GLOBAL_VARS:
         return new String[]{grassColor};
     }
     return null;
@@ -206,7 +206,6 @@ public class Setup extends BaseFunc implements ActionListener {
 
   // The start position is read from the radio buttons in getBody
   public void actionPerformed (ActionEvent e) {
-    String actionCommand = e.getActionCommand();
   }
 
   public Setup (Collection breeds) {

@@ -114,8 +114,8 @@ public class Custom extends BaseFunc implements ActionListener {
       try {
         // If the user wrote a "to ..." line anyway, the first line of the trimmed text is cut off.
         int cut = bd.indexOf ("\n");
-        String title = cut == -1 ? "" : bd.substring (cut + 1, bd.length());
-        bd = title + end;
+        String rest = cut == -1 ? "" : bd.substring (cut + 1, bd.length());
+        bd = rest + end;
       }
       catch (Exception e) {
         System.out.println ("uh oh");
